@@ -1,0 +1,5 @@
+package com.synefen.basiclaw.module.lib_core
+
+enum class QuizAction {
+    QUIZ, RECORD
+}

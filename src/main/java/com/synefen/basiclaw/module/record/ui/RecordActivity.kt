@@ -1,0 +1,121 @@
+package com.synefen.basiclaw.module.record.ui
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
+import com.synefen.basiclaw.App
+import com.synefen.basiclaw.R
+import com.synefen.basiclaw.module.base.BaseActivity
+import com.synefen.basiclaw.module.lib_core.QuizAction
+import com.synefen.basiclaw.module.lib_core.util.ViewModelFactory
+import com.synefen.basiclaw.module.quiz.fragment.ResultFragment
+import com.synefen.basiclaw.module.quiz.model.QuizResultRecord
+import com.synefen.basiclaw.module.record.fragment.RecordFragment
+import com.synefen.basiclaw.module.record.viewModel.QuizRecordViewModel
+import com.synefen.basiclaw.module.record.viewModel.RouteStatus
+
+class RecordActivity : BaseActivity(){
+
+    override fun drawerLayout(): DrawerLayout = this.findViewById(R.id.dl_record)
+    override fun adViewContainer(): FrameLayout = this.findViewById(R.id.ad_view_container)
+    lateinit var viewModel: QuizRecordViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_record)
+
+        // App.app must be set before this activity is created, or the !! throws.
+        viewModel = ViewModelProvider(
+            this,
+            ViewModelFactory(App.app!!)
+        ).get(QuizRecordViewModel::class.java)
+
+        setToolbarTitle(resources.getString(R.string.quiz_record))
+        // This runs after setContentView and after viewModel is assigned, because observe() reads
+        // viewModel and looks up views.
+        afterViews()
+    }
+
+    override fun afterViews() {
+        super.afterViews()
+        observe()
+    }
+
+    private fun observe() {
+        with(viewModel) {
+            isLoading.observe(this@RecordActivity) { isLoading ->
+                if (isLoading)
+                    findViewById<ProgressBar>(R.id.pb_loading).isVisible = true
+                else
+                    findViewById<ProgressBar>(R.id.pb_loading).isVisible = false
+            }
+
+            routeStatus.observe(this@RecordActivity) { routeStatus ->
+                when (routeStatus) {
+                    RouteStatus.RECORD_LIST -> {
+                        supportFragmentManager.beginTransaction().apply {
+                            // This is add, not replace, and it runs every time routeStatus becomes
+                            // RECORD_LIST. The view model sets that after each successful load.
+                            add(R.id.fl_record, RecordFragment())
+                            commit()
+                        }
+                    }
+                    // No transaction happens here. The result screen is opened from selectedRecord
+                    // instead.
+                    RouteStatus.RECORD_DETAIL -> {
+                        // do nothing
+                    }
+                }
+            }
+
+            // Each record set on selectedRecord opens a new ResultFragment. Because it goes on the
+            // back stack, Back returns to the list.
+            selectedRecord.observe(this@RecordActivity) { quizResultRecord ->
+                supportFragmentManager.beginTransaction().apply {
+                    val fragment = ResultFragment().apply {
+                        //此處自己建的 bundle，因為這邊是從 db 來的資料，要自己塞值進去
+                        val bundle = Bundle().also { bundle ->
+                            bundle.putStringArrayList(
+                                "answer_list_key",
+                                ArrayList(quizResultRecord.answerList)
+                            )
+                            // Bundle's put*ArrayList calls take ArrayList rather than List, so the
+                            // record's lists are copied into ArrayLists above.
+                            bundle.putInt(
+                                "number_of_correct_key",
+                                quizResultRecord.numbersOfCorrect
+                            )
+                            bundle.putInt(
+                                "number_of_wrong_key",
+                                quizResultRecord.numbersOfWrong
+                            )
+                            bundle.putParcelableArrayList(
+                                "question_list_key",
+                                ArrayList(quizResultRecord.questionList)
+                            )
+                            // Enums are Serializable, so QuizAction.RECORD can travel in the
+                            // bundle this way.
+                            bundle.putSerializable(
+                                "action_key",
+                                QuizAction.RECORD
+                            )
+                        }
+                        arguments = bundle
+                    }
+                    replace(R.id.fl_record, fragment)
+                    addToBackStack(null)
+                    commit()
+
+                    // The title changes as soon as the transaction is queued, because commit()
+                    // runs asynchronously.
+                    findViewById<TextView>(R.id.tool_bar_title).text =
+                        resources.getString(R.string.result)
+                }
+            }
+        }
+    }
+}

@@ -304,8 +304,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun <U> resolve(
-        callback: (U) -> Unit,
-        fragmentCallbackLoading: (() -> Unit)? = null
+        fragmentCallbackLoading: (() -> Unit)? = null,
+        callback: (U) -> Unit
     ): Observer<Resource<U>?> {
         return Observer { resource ->
             resource?.let {

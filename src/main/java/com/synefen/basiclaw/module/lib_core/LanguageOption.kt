@@ -8,7 +8,7 @@ enum class LanguageOption {
     /**
      * Tied to Constant.LANG_LIST order; reordering that list changes these labels.
      */
-    fun getString() = when (this) {
+    val string: String get() = when (this) {
         ZH_TW -> LANG_LIST[0]
         ZH_CN -> LANG_LIST[1]
         EN -> LANG_LIST[2]

@@ -26,7 +26,7 @@ class AboutActivity : BaseActivity() {
         setContentView(R.layout.activity_about)
 
         val titleString = resources.getString(R.string.about_us)
-        setToolbarTitle(titleString)
+        toolbarTitle = titleString
 
         // Must follow setContentView, since afterViews looks up views in this layout.
         afterViews()

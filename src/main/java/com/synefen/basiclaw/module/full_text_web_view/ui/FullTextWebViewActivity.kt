@@ -25,7 +25,7 @@ class FullTextWebViewActivity<T : ViewDataBinding> : BaseActivity() {
             this, R.layout.activity_full_text_web_view
         ) as ActivityFullTextWebViewBinding)
         val title = resources.getString(R.string.full_text)
-        setToolbarTitle(title)
+        toolbarTitle = title
         // Runs only after bindings is assigned, because it reads bindings.wvFullText.
         afterViews()
     }

@@ -17,7 +17,7 @@ class IntroActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Must come before the lookups below, which need the inflated layout.
         setContentView(R.layout.activity_intro)
-        setToolbarTitle(getString(R.string.intro))
+        toolbarTitle = getString(R.string.intro)
         // Without a movement method the TextView ignores drag scrolling, so long body text would
         // be cut off.
         findViewById<TextView>(R.id.tv_body).movementMethod = ScrollingMovementMethod()

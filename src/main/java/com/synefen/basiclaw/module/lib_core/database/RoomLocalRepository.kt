@@ -62,7 +62,7 @@ class RoomLocalRepository(val context: Context) {
      */
     fun insertQuizResultRecord(quizResultRecord: QuizResultRecord): Single<Long> {
         val record = DbQuizResultRecord.toDbModel(
-            data = quizResultRecord,
+            quizResultRecord = quizResultRecord,
             listStringAdapter = listStringAdapter,
             listQuestionAdapter = listQuestionAdapter
         )
@@ -90,7 +90,7 @@ class RoomLocalRepository(val context: Context) {
             .flatMapIterable { it }
             .map {
                 QuizResultRecord.fromDb(
-                    data = it,
+                    dbQuizResultRecord = it,
                     listStringAdapter = listStringAdapter,
                     listQuestionAdapter = listQuestionAdapter
                 )

@@ -22,20 +22,20 @@ class CustomViewHelper(customView: View) {
     private val checkQuestionIcon
             = customView.findViewById<ImageView>(R.id.iv_check_question)
 
-    fun setIcon(action: ImageView.() -> Unit) {
-        correctnessIcon.action()
+    fun setIcon(action: (ImageView) -> Unit) {
+        action(correctnessIcon)
     }
 
-    fun setMainContent(action: TextView.() -> Unit) {
-        selectedAnswer.action()
+    fun setMainContent(action: (TextView) -> Unit) {
+        action(selectedAnswer)
     }
 
-    fun setSubContent(action: TextView.() -> Unit) {
-        correctAnswer.action()
+    fun setSubContent(action: (TextView) -> Unit) {
+        action(correctAnswer)
     }
 
-    fun setButton(action: Button.() -> Unit) {
-        btnNextQuestion.action()
+    fun setButton(action: (Button) -> Unit) {
+        action(btnNextQuestion)
     }
 
     /**

@@ -2,8 +2,6 @@ package com.synefen.basiclaw.module.lib_core.dialog
 
 import android.app.Activity
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.negativeButton
-import com.afollestad.materialdialogs.actions.positiveButton
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.synefen.basiclaw.module.base.BaseActivity
@@ -130,6 +128,6 @@ class MaterialDialogManager : DialogManager {
      * be cancelled, dismiss it.
      */
     override fun setCustomView(activity: BaseActivity, layout: Int): MaterialDialog {
-        return MaterialDialog(activity).customView(layoutRes = layout).cancelable(false)
+        return MaterialDialog(activity).customView(viewRes = layout).cancelable(false)
     }
 }

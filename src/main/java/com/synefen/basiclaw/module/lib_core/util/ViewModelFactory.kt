@@ -15,7 +15,7 @@ class ViewModelFactory(private val mApplication: Application) :
      * Matches exact classes only, so a subclass or unlisted model goes to super.create, which
      * needs a public no-argument constructor.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass == MainViewModel::class.java -> {
                 // The unchecked cast holds because modelClass equals the class just constructed.

@@ -53,7 +53,7 @@ class MainActivity : BaseActivity() {
         viewModel = ViewModelProvider(this, ViewModelFactory(application)).get(MainViewModel::class.java)
 
 
-        setToolbarTitle(resources.getString(com.synefen.basiclaw.R.string.app_name))
+        toolbarTitle = resources.getString(com.synefen.basiclaw.R.string.app_name)
         // Runs before afterViews(), which reads the menu through the no-argument
         // getHomeMenuList().
         viewModel.getHomeMenuList(this)
@@ -111,14 +111,14 @@ class MainActivity : BaseActivity() {
 
         // Every options item opens this dialog, since the item is not checked. checkedItem 0
         // preselects the first LANG_LIST entry whatever the current locale.
-        this.getDialogManager().showSingleChoiceDialog(
+        this.dialogManager.showSingleChoiceDialog(
             activity = this,
             title = getString(R.string.dialog_select_language),
-            items = Constant.LANG_LIST,
-            checkedItem = 0,
-            positiveText = getString(R.string.dialog_button_ok),
-            negativeText = getString(R.string.dialog_button_cancel),
-            onOkFunc = { selected: String ->
+            itemList = Constant.LANG_LIST,
+            initialSelection = 0,
+            positive = getString(R.string.dialog_button_ok),
+            negative = getString(R.string.dialog_button_cancel),
+            onPositive = { selected: String ->
                 when (selected) {
                     // Matches display strings. A selection matching none keeps the current locale,
                     // but the topic change and the new MainActivity start below still run.
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity() {
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
             },
-            onCancelFunc = {
+            onNegative = {
 
             }
         )
@@ -155,10 +155,10 @@ class MainActivity : BaseActivity() {
 
         // The click handler indexes getHomeMenuList() by adapter position, so both calls must
         // yield the same list in the same order.
-        val adapter = HomeMenuAdapter(com.synefen.basiclaw.R.layout.holder_home_menu, viewModel.getHomeMenuList())
+        val adapter = HomeMenuAdapter(com.synefen.basiclaw.R.layout.holder_home_menu, viewModel.homeMenuList)
 
         adapter.setOnItemClickListener { adapter, view, position ->
-            val action = viewModel.getHomeMenuList()[position].action
+            val action = viewModel.homeMenuList[position].action
             startActivity(when (action) {
                 MenuAction.QUIZ -> Intent(this, QuizActivity::class.java)
                 MenuAction.ABOUT_US -> Intent(this, AboutActivity::class.java)
@@ -167,12 +167,12 @@ class MainActivity : BaseActivity() {
                 MenuAction.PRACTICE_MODE -> Intent(this, PracticeModeActivity::class.java)
                 // NEWS only shows a notice and returns before startActivity.
                 MenuAction.NEWS -> {
-                    getDialogManager()
+                    dialogManager
                             .showSingleButtonDialog(this,
                                     title = resources.getString(com.synefen.basiclaw.R.string.dialog_warning_title),
                                     content = resources.getString(com.synefen.basiclaw.R.string.news_no_news),
-                                    buttonText = resources.getString(com.synefen.basiclaw.R.string.dialog_button_ok),
-                                    oKFunc = { })
+                                    positive = resources.getString(com.synefen.basiclaw.R.string.dialog_button_ok),
+                                    onPositive = { })
 
                     return@setOnItemClickListener
                 }

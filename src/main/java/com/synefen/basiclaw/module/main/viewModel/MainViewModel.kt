@@ -27,7 +27,7 @@ class MainViewModel(val application: Application): ViewModel(){
     /**
      * Stays empty until getHomeMenuList is called, so a screen reading it earlier shows no menu.
      */
-    var homeMenuList = listOf<HomeMenuItem>()
+    var homeMenuList = mutableListOf<HomeMenuItem>()
 
     /**
      * Rebuilds the home menu as six items, and the order of the adds is the order shown. Text and

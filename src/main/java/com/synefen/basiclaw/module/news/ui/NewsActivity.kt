@@ -20,7 +20,7 @@ class NewsActivity : BaseActivity() {
         // reading it earlier throws UninitializedPropertyAccessException.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_news)
         val title = resources.getString(R.string.news)
-        setToolbarTitle(title)
+        toolbarTitle = title
         afterViews()
     }
 

@@ -65,7 +65,7 @@ class PracticeModeActivity : BaseActivity() {
         // Loading starts at creation so an ad may be ready by the first interval.
         fetchAd()
         val title = getString(R.string.practice_mode)
-        setToolbarTitle(title)
+        toolbarTitle = title
         // Lets a long question scroll inside its own view.
         bindings.tvQuestion.movementMethod = ScrollingMovementMethod()
         afterViews()
@@ -251,7 +251,7 @@ class PracticeModeActivity : BaseActivity() {
                     popupWindow.contentView.findViewById<TextView>(R.id.tv_bubble_content).text = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(result.questionData.question, Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(result.questionData.question)
                     // The popup is placed just right of the info button, matching the
                     // left-pointing arrow.
-                    popupWindow.showAtLocation(imageButton, Gravity.NO_GRAVITY, infoLocation[0] + imageButton.width, (imageButton.height - (infoLocation[1] / 2) - 12f.px).toInt())
+                    popupWindow.showAtLocation(imageButton, Gravity.NO_GRAVITY, infoLocation[0] + imageButton.width, (imageButton.height - (infoLocation[1] / 2) - 12f.px()).toInt())
                 }
                 customViewHelper.setButtonAction {
                     viewModel.nextQuestion()

@@ -119,13 +119,13 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
             _numbersOfCorrect.value = _numbersOfCorrect.value?.plus(1)
             _answerResult.value = PracticeAnswerResult(
                 isCorrect = true,
-                correctAnswer = currentAnswer.value!!,
+                selectedAnswer = currentAnswer.value!!,
                 questionData = questionData.value?.data!!
             )
         } else {
             _answerResult.value = PracticeAnswerResult(
                 isCorrect = false,
-                correctAnswer = currentAnswer.value!!,
+                selectedAnswer = currentAnswer.value!!,
                 questionData = questionData.value?.data!!
             )
         }

@@ -66,7 +66,7 @@ class QuizFragment : Fragment() {
     }
 
     fun observe() {
-        viewModel.isLoading().observe(this) { isLoading ->
+        viewModel.isLoading.observe(this) { isLoading ->
             if (isLoading) {
                 bindings.pbLoading.visibility = View.VISIBLE
             } else {
@@ -114,7 +114,7 @@ class QuizFragment : Fragment() {
                 button.tag = "rb_answer$index"
                 // Only an exact Locale.ENGLISH match gets the smaller 12sp text; every other
                 // locale gets 16sp.
-                if (LocaleUtils.getLocale(lifecycleActivity!!) == Locale.ENGLISH) {
+                if (LocaleUtils.getLocale(activity!!) == Locale.ENGLISH) {
                     button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
                 } else {
                     button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)

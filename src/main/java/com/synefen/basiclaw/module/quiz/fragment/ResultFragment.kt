@@ -118,7 +118,7 @@ class ResultFragment : Fragment() {
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_result)
 
-        recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter =
             QuizResultAdapter(questionList, answerList)
 

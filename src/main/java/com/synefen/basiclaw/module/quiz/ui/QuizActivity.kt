@@ -57,7 +57,7 @@ class QuizActivity<T : ViewDataBinding> : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Throws if App.app has not been set before this activity starts.
-        val viewModelFactory = ViewModelFactory(application = App.app!!)
+        val viewModelFactory = ViewModelFactory(mApplication = App.app!!)
         viewModel = ViewModelProvider(this, viewModelFactory)[QuizViewModel::class.java]
 
 
@@ -71,7 +71,7 @@ class QuizActivity<T : ViewDataBinding> : BaseActivity() {
 
         fetchAd() // from base activity
         // Set Tool Bar title
-        setToolbarTitle(resources.getString(R.string.quiz))
+        toolbarTitle = resources.getString(R.string.quiz)
         afterViews()
         observe()
     }
@@ -162,6 +162,7 @@ class QuizActivity<T : ViewDataBinding> : BaseActivity() {
                     // The fragment is replaced first, and the view model is reset after that.
                     viewModel.restart()
                 }
+                else -> {}
             }
         })
     }

@@ -18,8 +18,8 @@ class GetQuestionListUseCase(
             }.map { questionRecord ->
                 Question.fromLocalDb(
                     questionRecord,
-                    listStringAdapter = roomLocalRepository.getListStringAdapter(),
-                    moshiDbQuestionDataAdapter = roomLocalRepository.getMoshiDbQuestionDataAdapter()
+                    listStringAdapter = roomLocalRepository.listStringAdapter,
+                    dbQuestDataAdapter = roomLocalRepository.moshiDbQuestionDataAdapter
                 )
             }.toList().toObservable()
 

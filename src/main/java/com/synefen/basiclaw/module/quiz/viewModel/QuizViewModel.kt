@@ -258,8 +258,8 @@ class QuizViewModel(val application: Application) : ViewModel() {
             answerList,
             numbersOfCorrect,
             numbersOfWrong,
-            lang = LocaleUtils.getLanguage(application) ?: "zh-TW",
-            dateTime = formatter.print(DateTime.now())
+            locale = LocaleUtils.getLanguage(application) ?: "zh-TW",
+            createdAt = formatter.print(DateTime.now())
         )
 
         val d = roomLocalRepository.insertQuizResultRecord(record)

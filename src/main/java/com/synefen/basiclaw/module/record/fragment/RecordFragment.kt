@@ -91,7 +91,7 @@ class RecordFragment : Fragment() {
         viewModel.quizResultRecordList.observe(this) { list ->
             if(list.isEmpty()) {
                 dialogManager.showSingleButtonDialog(
-                    lifecycleActivity as Activity,
+                    activity as Activity,
                     getString(R.string.dialog_warning_title),
                     getString(R.string.dialog_empty_quiz_record),
                     getString(R.string.dialog_button_ok)

@@ -34,7 +34,7 @@ class RecordActivity : BaseActivity(){
             ViewModelFactory(App.app!!)
         ).get(QuizRecordViewModel::class.java)
 
-        setToolbarTitle(resources.getString(R.string.quiz_record))
+        toolbarTitle = resources.getString(R.string.quiz_record)
         // This runs after setContentView and after viewModel is assigned, because observe() reads
         // viewModel and looks up views.
         afterViews()

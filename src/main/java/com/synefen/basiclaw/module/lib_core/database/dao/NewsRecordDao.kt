@@ -1,5 +1,6 @@
 package com.synefen.basiclaw.module.lib_core.database.dao
 
+import com.synefen.basiclaw.module.lib_core.database.TableName
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -10,7 +11,7 @@ import io.reactivex.Single
 
 @Dao
 interface NewsRecordDao {
-    @Query("SELECT * FROM newsTable")
+    @Query("SELECT * FROM ${TableName.NEWS_RECORD}")
     fun getAllNewsRecord(): Single<List<DbNewsRecord>>
     /**
      * On a duplicate newsId, REPLACE deletes the old row and inserts a new one with a fresh id.

@@ -1,5 +1,6 @@
 package com.synefen.basiclaw.module.lib_core.database.dao
 
+import com.synefen.basiclaw.module.lib_core.database.TableName
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -10,7 +11,7 @@ import io.reactivex.Single
 
 @Dao
 interface QuestionRecordDao {
-    @Query("SELECT * FROM questionTable")
+    @Query("SELECT * FROM ${TableName.QUESTION_RECORD}")
     fun getAllQuestionRecord(): Single<List<DbQuestionRecord>>
     /**
      * A repeated questionId replaces the stored row, so refetched questions overwrite rather than
@@ -23,6 +24,6 @@ interface QuestionRecordDao {
     /**
      * Emits 0 when the table is empty.
      */
-    @Query("SELECT COUNT(*) FROM questionTable")
+    @Query("SELECT COUNT(*) FROM ${TableName.QUESTION_RECORD}")
     fun getQuestionRecordCount(): Single<Int>
 }

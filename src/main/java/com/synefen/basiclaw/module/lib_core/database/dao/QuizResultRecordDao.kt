@@ -1,5 +1,6 @@
 package com.synefen.basiclaw.module.lib_core.database.dao
 
+import com.synefen.basiclaw.module.lib_core.database.TableName
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -17,9 +18,9 @@ interface QuizResultRecordDao {
      * lifts the SQLite limit.
      */
     @Query("""
-        SELECT * FROM quizResultTable 
+        SELECT * FROM ${TableName.QUIZ_RESULT_RECORD} 
         WHERE locale = :locale 
-        ORDER BY endTime DESC 
+        ORDER BY id DESC 
         LIMIT :querySize
     """)
     fun getQuizResultRecordList(locale: String, querySize: Int): Single<List<DbQuizResultRecord>>

@@ -1,5 +1,6 @@
 package com.synefen.basiclaw.module.lib_core.database.entity
 
+import com.synefen.basiclaw.module.lib_core.database.TableName
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -18,14 +19,14 @@ import com.squareup.moshi.JsonAdapter
  * id.
  */
 @Entity(
-    tableName = "newsTable",
+    tableName = TableName.NEWS_RECORD,
     indices = [Index(value = ["newsId"], unique = true)]
 )
 @Parcelize
 data class DbNewsRecord(
     @PrimaryKey(autoGenerate = true)
     var id: Long?,
-    @ColumnInfo(name = "newsId", index = true)
+    @ColumnInfo(name = "newsId")
     val newsId: String,
     val category: String,
     val createdAt: String,

@@ -1,5 +1,6 @@
 package com.synefen.basiclaw.module.lib_core.database.entity
 
+import com.synefen.basiclaw.module.lib_core.database.TableName
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -14,14 +15,14 @@ import com.squareup.moshi.JsonAdapter
  * A REPLACE insert with an existing questionId overwrites that question and gives it a new id.
  */
 @Entity(
-    tableName = "questionTable",
+    tableName = TableName.QUESTION_RECORD,
     indices = [Index(value = ["questionId"], unique = true)]
 )
 @Parcelize
 data class DbQuestionRecord(
     @PrimaryKey(autoGenerate = true)
     var id: Long?,
-    @ColumnInfo(name = "questionId", index = true)
+    @ColumnInfo(name = "questionId")
     val questionId: String,
     val createdAt: String,
     val updatedAt: String,

@@ -1,5 +1,6 @@
 package com.synefen.basiclaw.module.lib_core.database.entity
 
+import com.synefen.basiclaw.module.lib_core.database.TableName
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
@@ -13,7 +14,7 @@ import com.squareup.moshi.JsonAdapter
  * Room table row for one finished quiz. The question and answer lists are kept as JSON text in
  * single columns, so reading them back needs adapters for List<Question> and List<String>.
  */
-@Entity(tableName = "quiz_result_table")
+@Entity(tableName = TableName.QUIZ_RESULT_RECORD)
 data class DbQuizResultRecord(
     @PrimaryKey(autoGenerate = true) var id: Long?,
     @ColumnInfo(name = "question_list") val questionList: String,

@@ -1,0 +1,7 @@
+package com.synefen.basiclaw.databinding
+
+import android.view.View
+import androidx.databinding.DataBindingComponent
+
+/** Hand-written equivalent of the generated binding for res/layout/activity_quiz.xml. */
+class ActivityQuizBinding(component: DataBindingComponent?, root: View) : StaticBinding(component, root)

@@ -4,20 +4,38 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.google.firebase.provider.FirebaseInitProvider
+import com.synefen.basiclaw.module.lib_core.database.LocalRoomDatabase
 import com.synefen.basiclaw.module.main.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The host's part of running the app under Robolectric, as a device would do it. */
 object AppHost {
     /** Installs FirebaseInitProvider, starts the launcher activity and follows it to the home screen. */
     fun startFromLauncher(): MainActivity {
+        // A new app (new files) each test: drop the database the previous test opened.
+        LocalRoomDatabase::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.synefen.basiclaw.firebaseinitprovider")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
         return follow(splash, MainActivity::class.java)
+    }
+
+    /**
+     * Writes the question server's data file with [count] questions and points the stand-in at it:
+     * question i asks "Question i", its answer is "<b>Right i</b>" (HTML, as the server may send).
+     */
+    fun writeQuestions(count: Int) {
+        val questions = (1..count).joinToString(",") { i ->
+            val lang = """{"question": "Question $i", "correctAnswer": "<b>Right $i</b>", "wrongAnswers": ["Wrong $i a", "Wrong $i b"]}"""
+            """"q$i": {"createdAt": "", "updatedAt": "", "type": "", "langEn": $lang, "langZh": $lang, "langCn": $lang}"""
+        }
+        val file = File.createTempFile("firestore", ".json").apply { deleteOnExit() }
+        file.writeText("""{"Questions": {$questions}}""")
+        System.setProperty("firestore.data", file.path)
     }
 
     /** Waits for [from] to start an activity of [type] and starts it. */

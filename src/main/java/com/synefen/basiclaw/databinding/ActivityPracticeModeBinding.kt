@@ -23,22 +23,25 @@ class ActivityPracticeModeBinding(component: DataBindingComponent?, root: View) 
     @JvmField val btnEnd: Button = root.findViewById(R.id.btn_end)
 
     var vm: PracticeModeViewModel? = null
-        set(value) { field = value; requestRebind() }
+        set(value) { field = value; invalidateAll() }
     var questionData: QuestionData? = null
+
+    private var pending = true
 
     init {
         setRootTag(root)
     }
 
     override fun executeBindings() {
+        pending = false
         updateLiveDataRegistration(0, vm?.timeData)
         updateLiveDataRegistration(1, vm?.numbersOfCorrect)
         tvTime.text = vm?.timeData?.value
         tvScore.text = vm?.numbersOfCorrect?.value?.toString()
     }
 
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = true
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean { pending = true; return true }
     override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun invalidateAll() { requestRebind() }
-    override fun hasPendingBindings(): Boolean = false
+    override fun invalidateAll() { pending = true; requestRebind() }
+    override fun hasPendingBindings(): Boolean = pending
 }

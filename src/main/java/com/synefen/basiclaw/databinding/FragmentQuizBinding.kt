@@ -26,21 +26,24 @@ class FragmentQuizBinding(component: DataBindingComponent?, root: View) : ViewDa
     var vm: QuizViewModel? = null
     var questionData: QuestionData? = null
     var countDownTime: String? = null
-        set(value) { field = value; requestRebind() }
+        set(value) { field = value; invalidateAll() }
     var questionIndex: Int? = null
-        set(value) { field = value; requestRebind() }
+        set(value) { field = value; invalidateAll() }
+
+    private var pending = true
 
     init {
         setRootTag(root)
     }
 
     override fun executeBindings() {
+        pending = false
         tvCountDown.text = countDownTime
         tvQuestionNumber.text = questionIndex?.let { "Q${it + 1}" }
     }
 
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
     override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun invalidateAll() { requestRebind() }
-    override fun hasPendingBindings(): Boolean = false
+    override fun invalidateAll() { pending = true; requestRebind() }
+    override fun hasPendingBindings(): Boolean = pending
 }

@@ -301,6 +301,8 @@ class QuizViewModel(val application: Application) : ViewModel() {
             questionData.value = question
             setupAnswerOptions()
         } else {
+            // The countdown is stopped first, so it cannot finish the same quiz a second time.
+            timer.cancel()
             timer.onFinish()
             Timber.d("Quiz View Model answer PRE_FINISH $answerList")
         }

@@ -168,9 +168,9 @@ class PracticeModeActivity : BaseActivity() {
         super.onOptionsItemSelected(item)
         when(item.itemId){
             R.id.menu_question_error_report ->{
-                // The current question is taken to sit at the index equal to the answered count,
-                // so that count must stay below the list size here.
-                val questionData = viewModel.questionList[viewModel.totalAnsweredQuestion.value!!]
+                // The current question sits at the answered count, wrapped to the list size as
+                // setupQuestion does.
+                val questionData = viewModel.questionList[viewModel.totalAnsweredQuestion.value!! % viewModel.questionList.size]
                 Timber.d("[DEBUG] question error ${questionData}")
                 openEmail(
                     subject = "Question Error Report - Basic Law Quiz : ${questionData.id}"

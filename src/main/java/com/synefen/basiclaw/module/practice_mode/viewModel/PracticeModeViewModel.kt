@@ -132,8 +132,8 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
     }
 
     fun nextQuestion() {
-        // This index also selects the next question, so once it reaches questionList.size,
-        // setupQuestion throws. Callers must stop before the last question has been passed.
+        // This count also selects the next question; past the last question it starts again from
+        // the first one.
         _totalAnsweredQuestion.value = _totalAnsweredQuestion.value?.plus(1)
         setupQuestion()
         setupAnswerOptions()
@@ -146,9 +146,9 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
     fun setupQuestion() {
         locale = LocaleUtils.getLocale(application)
         when (locale) {
-            Locale.TRADITIONAL_CHINESE -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!!].langZh)
-            Locale.SIMPLIFIED_CHINESE -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!!].langCn)
-            else -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!!].langEn)
+            Locale.TRADITIONAL_CHINESE -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!! % questionList.size].langZh)
+            Locale.SIMPLIFIED_CHINESE -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!! % questionList.size].langCn)
+            else -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!! % questionList.size].langEn)
         }
     }
 

@@ -42,8 +42,8 @@ abstract class LocalRoomDatabase: RoomDatabase() {
 
         /**
          * Leaves quiz_result_record untouched, so that table is expected to already exist at
-         * version 1. Column names, types and nullability must match the entities, or Room's schema
-         * check fails after migrating.
+         * version 1. Column names, types, nullability and the unique indices must match the
+         * entities, or Room's schema check fails after migrating.
          */
         val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
@@ -60,6 +60,7 @@ abstract class LocalRoomDatabase: RoomDatabase() {
                             "`type` TEXT NOT NULL, " +
                             "PRIMARY KEY (`id`))"
                 )
+                database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_question_record_questionId` ON `question_record` (`questionId`)")
                 // isRead stores a boolean as INTEGER, and rows default to 0, meaning unread.
                 database.execSQL(
                     "CREATE TABLE IF NOT EXISTS `news_record` (`id` INTEGER, " +
@@ -73,6 +74,7 @@ abstract class LocalRoomDatabase: RoomDatabase() {
                             "`isRead` INTEGER NOT NULL DEFAULT 0, " +
                             "PRIMARY KEY (`id`))"
                 )
+                database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_news_record_newsId` ON `news_record` (`newsId`)")
             }
         }
 

@@ -46,6 +46,8 @@ class RecordFragment : Fragment() {
         // its selectedRecord.
         viewModel = ViewModelProvider(requireActivity(), ViewModelFactory(App.app!!)).get(QuizRecordViewModel::class.java)
         val labelList = mutableListOf<String>()
+        // A view made again on coming back from a result starts with no bars.
+        entries.clear()
         // The chart reads the list once, at creation; observe() afterwards only refreshes the
         // record list, not the chart.
         viewModel.quizResultRecordList.value?.let { list ->

@@ -14,24 +14,27 @@ import java.io.File
 /** The host's part of running the app under Robolectric, as a device would do it. */
 object AppHost {
     /** Installs FirebaseInitProvider, starts the launcher activity and follows it to the home screen. */
-    fun startFromLauncher(): MainActivity {
+    fun startFromLauncher(): MainActivity = follow(launch(), MainActivity::class.java)
+
+    /** Installs FirebaseInitProvider and starts the launcher activity, as a device does. */
+    fun launch(): Activity {
         // A new app (new files) each test: drop the database the previous test opened.
         LocalRoomDatabase::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.synefen.basiclaw.firebaseinitprovider")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
-        return follow(splash, MainActivity::class.java)
+        return Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
     }
 
     /**
      * Writes the question server's data file with [count] questions and points the stand-in at it:
-     * question i asks "Question i", its answer is "<b>Right i</b>" (HTML, as the server may send).
+     * question i asks "Question i" (in Chinese "Question i zh" and "Question i cn"), its answer is
+     * "<b>Right i</b>" (HTML, as the server may send).
      */
     fun writeQuestions(count: Int) {
         val questions = (1..count).joinToString(",") { i ->
-            val lang = """{"question": "Question $i", "correctAnswer": "<b>Right $i</b>", "wrongAnswers": ["Wrong $i a", "Wrong $i b"]}"""
-            """"q$i": {"createdAt": "", "updatedAt": "", "type": "", "langEn": $lang, "langZh": $lang, "langCn": $lang}"""
+            fun lang(tag: String) = """{"question": "Question $i$tag", "correctAnswer": "<b>Right $i</b>", "wrongAnswers": ["Wrong $i a", "Wrong $i b"]}"""
+            """"q$i": {"createdAt": "", "updatedAt": "", "type": "", "langEn": ${lang("")}, "langZh": ${lang(" zh")}, "langCn": ${lang(" cn")}}"""
         }
         val file = File.createTempFile("firestore", ".json").apply { deleteOnExit() }
         file.writeText("""{"Questions": {$questions}}""")

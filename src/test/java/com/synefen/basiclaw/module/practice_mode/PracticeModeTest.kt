@@ -60,6 +60,7 @@ class PracticeModeTest {
         AppHost.writeQuestions(3)
         val practice = openPractice()
         assertFalse(practice.bindings.btnNext.isEnabled)
+        Thread.sleep(1100)
         idle()
         val started = practice.bindings.tvTime.text.toString()
         Thread.sleep(1100)

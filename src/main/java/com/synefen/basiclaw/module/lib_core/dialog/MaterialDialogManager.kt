@@ -108,7 +108,7 @@ class MaterialDialogManager : DialogManager {
             title(text = title)
             // Picking an item passes its text to onPositive and closes the dialog at once, without
             // waiting for the positive button.
-            listItemsSingleChoice(items = itemList) { dialog, _, text ->
+            listItemsSingleChoice(items = itemList, initialSelection = initialSelection) { dialog, _, text ->
                 onPositive(text.toString())
                 dialog.dismiss()
                 mShowing = false

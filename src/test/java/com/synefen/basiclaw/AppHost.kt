@@ -3,6 +3,8 @@ package com.synefen.basiclaw
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.startup.InitializationProvider
+import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.synefen.basiclaw.module.lib_core.database.LocalRoomDatabase
 import com.synefen.basiclaw.module.main.ui.MainActivity
@@ -13,14 +15,15 @@ import java.io.File
 
 /** The host's part of running the app under Robolectric, as a device would do it. */
 object AppHost {
-    /** Installs FirebaseInitProvider, starts the launcher activity and follows it to the home screen. */
+    /** Installs the manifest's providers, starts the launcher activity and follows it to the home screen. */
     fun startFromLauncher(): MainActivity = follow(launch(), MainActivity::class.java)
 
-    /** Installs FirebaseInitProvider and starts the launcher activity, as a device does. */
+    /** Installs the manifest's providers and starts the launcher activity, as a device does. */
     fun launch(): Activity {
         // A new app (new files) each test: drop the database the previous test opened.
         LocalRoomDatabase::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.synefen.basiclaw.firebaseinitprovider")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.synefen.basiclaw.androidx-startup")
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
@@ -39,6 +42,17 @@ object AppHost {
         val file = File.createTempFile("firestore", ".json").apply { deleteOnExit() }
         file.writeText("""{"Questions": {$questions}}""")
         System.setProperty("firestore.data", file.path)
+    }
+
+    /**
+     * Waits for the app's last push-topic subscription to be [expected]. With no token here the
+     * messaging library keeps it queued in its preferences file, in the data of the context it was
+     * first given (its singletons outlive a test), so the file itself is read.
+     */
+    fun subscribedTopic(expected: String) = waitFor {
+        val prefs = File(FirebaseApp.getInstance().applicationContext.applicationInfo.dataDir, "shared_prefs/com.google.android.gms.appid.xml")
+        val queue = Regex("topic_operation_queue\">([^<]*)<").find(prefs.takeIf { it.exists() }?.readText() ?: "")?.groupValues?.get(1) ?: ""
+        queue.split(",").lastOrNull { it.startsWith("S!") }?.removePrefix("S!")?.takeIf { it == expected }
     }
 
     /** Waits for [from] to start an activity of [type] and starts it. */

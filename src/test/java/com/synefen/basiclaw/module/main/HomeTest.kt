@@ -17,7 +17,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.checkItem
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.FirebaseApp
 import com.synefen.basiclaw.AppHost
 import com.synefen.basiclaw.R
 import com.synefen.basiclaw.databinding.ActivityFullTextWebViewBinding
@@ -42,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.time.Duration
 import java.util.Locale
 
@@ -54,17 +52,6 @@ class HomeTest {
     private fun Activity.started() = shadowOf(this).nextStartedActivity?.component?.className
     private fun menu(home: MainActivity) = home.findViewById<RecyclerView>(R.id.rv_main_home_menu)
     private fun dialogMessage(dialog: MaterialDialog) = dialog.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString()
-
-    /**
-     * Waits for the app's last push-topic subscription to be [expected]. With no token here the
-     * messaging library keeps it queued in its preferences file, in the data of the context it was
-     * first given (its singletons outlive a test), so the file itself is read.
-     */
-    private fun subscribedTopic(expected: String) = AppHost.waitFor {
-        val prefs = File(FirebaseApp.getInstance().applicationContext.applicationInfo.dataDir, "shared_prefs/com.google.android.gms.appid.xml")
-        val queue = Regex("topic_operation_queue\">([^<]*)<").find(prefs.takeIf { it.exists() }?.readText() ?: "")?.groupValues?.get(1) ?: ""
-        queue.split(",").lastOrNull { it.startsWith("S!") }?.removePrefix("S!")?.takeIf { it == expected }
-    }
 
     @Test
     fun homeMenuOpensEachScreenNewsShowsANoticeAndTheBannerOpensTheIntro() {
@@ -116,7 +103,7 @@ class HomeTest {
     fun languageChoiceDecidesLocaleQuestionsFullTextAndPushTopic() {
         AppHost.writeQuestions(1)
         var home = AppHost.startFromLauncher()
-        subscribedTopic("EN")
+        AppHost.subscribedTopic("EN")
         home.onOptionsItemSelected(RoboMenuItem(R.id.menu_language))
         shadowOf(Looper.getMainLooper()).idle()
         val cancelled = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -138,7 +125,7 @@ class HomeTest {
             dialog.checkItem(index)
             dialog.getActionButton(WhichButton.POSITIVE).performClick()
             assertEquals(choice.locale, LocaleUtils.getLocale(app))
-            subscribedTopic(choice.topic)
+            AppHost.subscribedTopic(choice.topic)
             home = AppHost.follow(home, MainActivity::class.java)
 
             menu(home).getChildAt(0).performClick()

@@ -15,9 +15,6 @@ public class CollectionReference {
     }
 
     public DocumentReference document(String documentPath) {
-        if (documentPath == null || documentPath.isEmpty()) {
-            throw new IllegalArgumentException("Provided document path must not be empty.");
-        }
         return new DocumentReference(path, documentPath);
     }
 

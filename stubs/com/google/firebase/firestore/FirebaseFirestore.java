@@ -1,10 +1,6 @@
 // Stand-in for Firebase Firestore's FirebaseFirestore (not served here): a local database read from the JSON file named by the system property "firestore.data".
 package com.google.firebase.firestore;
 
-import com.squareup.moshi.JsonAdapter;
-import com.squareup.moshi.JsonDataException;
-import com.squareup.moshi.JsonReader;
-import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import java.io.IOException;
@@ -18,24 +14,8 @@ public class FirebaseFirestore {
     /** System property holding the path of the JSON data file. */
     public static final String DATA_PROPERTY = "firestore.data";
 
-    /** Maps fields onto classes; a String property takes only a JSON string (Moshi would turn 5 into "5.0"). */
-    static final Moshi MOSHI = new Moshi.Builder()
-            .add(String.class, new JsonAdapter<String>() {
-                @Override
-                public String fromJson(JsonReader reader) throws IOException {
-                    if (reader.peek() != JsonReader.Token.STRING) {
-                        throw new JsonDataException("Expected a string but was " + reader.peek() + " at path " + reader.getPath());
-                    }
-                    return reader.nextString();
-                }
-
-                @Override
-                public void toJson(JsonWriter writer, String value) throws IOException {
-                    writer.value(value);
-                }
-            }.nullSafe())
-            .add(new KotlinJsonAdapterFactory())
-            .build();
+    /** Maps a document's fields by name onto classes (Kotlin data classes with defaults). */
+    static final Moshi MOSHI = new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build();
 
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
 
@@ -47,9 +27,6 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String collectionPath) {
-        if (collectionPath == null || collectionPath.isEmpty()) {
-            throw new IllegalArgumentException("Provided collection path must not be empty.");
-        }
         return new CollectionReference(collectionPath);
     }
 

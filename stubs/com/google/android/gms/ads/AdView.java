@@ -29,11 +29,8 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    /** Nothing fills: the request is checked and dropped, and the view stays empty. */
+    /** Nothing fills: the view stays empty. */
     public void loadAd(AdRequest request) {
-        if (adUnitId == null || adSize == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
     }
 
     public void destroy() {

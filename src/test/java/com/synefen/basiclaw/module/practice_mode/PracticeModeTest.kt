@@ -60,13 +60,11 @@ class PracticeModeTest {
         AppHost.writeQuestions(3)
         val practice = openPractice()
         assertFalse(practice.bindings.btnNext.isEnabled)
-        Thread.sleep(1100)
-        idle()
-        val started = practice.bindings.tvTime.text.toString()
-        Thread.sleep(1100)
+        val started = AppHost.waitFor { practice.viewModel.timeData.value }
+        AppHost.waitFor { practice.viewModel.timeData.value?.takeIf { it != started } }
         idle()
         assertTrue(started.matches(Regex("0:\\d\\d")))
-        assertTrue(practice.bindings.tvTime.text.toString() > started)
+        assertEquals(practice.viewModel.timeData.value, practice.bindings.tvTime.text.toString())
         assertEquals("0", practice.bindings.tvScore.text.toString())
 
         val first = practice.bindings.tvQuestion.text.toString().removePrefix("Question ")

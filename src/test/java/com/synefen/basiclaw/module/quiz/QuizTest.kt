@@ -98,33 +98,36 @@ class QuizTest {
 
         result.requireView().findViewById<Button>(R.id.btn_home).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(quiz).nextStartedActivity.component!!.className)
+        result.requireView().findViewById<Button>(R.id.btn_again).performClick()
+        AppHost.waitFor { quiz.supportFragmentManager.findFragmentById(R.id.fl_quiz) as? QuizFragment }
+        waitForQuestion(quiz)
+        assertEquals("Quiz", quiz.text(R.id.tool_bar_title))
     }
 
     @Test
-    fun timeOutCountsUnansweredAsWrongAndAFinishedQuizStaysFinished() {
+    fun timeOutCountsUnansweredQuestionsAsWrong() {
         AppHost.writeQuestions(3)
         val quiz = openQuiz(AppHost.startFromLauncher())
         quiz.answer("Right")
         idle(Duration.ofMinutes(20))
-        val timedOut = quiz.result()
+        quiz.result()
         val record = records().single()
         assertEquals(1, record.numbersOfCorrect)
         assertEquals(2, record.numbersOfWrong)
         assertEquals(listOf("", ""), record.answerList.drop(1))
+    }
 
-        timedOut.requireView().findViewById<Button>(R.id.btn_again).performClick()
-        AppHost.waitFor { quiz.supportFragmentManager.findFragmentById(R.id.fl_quiz) as? QuizFragment }
-        waitForQuestion(quiz)
-        Thread.sleep(300) // the restarted quiz loads its questions twice (activity and new fragment)
-        waitForQuestion(quiz)
+    @Test
+    fun aQuizFinishedBeforeTheCountdownEndsStaysFinished() {
+        AppHost.writeQuestions(3)
+        val quiz = openQuiz(AppHost.startFromLauncher())
         repeat(3) { quiz.answer("Right") }
         val finished = quiz.result()
-        assertEquals(3, AppHost.waitFor { records().takeIf { it.size == 2 } }.last().numbersOfCorrect)
-
+        assertEquals(3, AppHost.waitFor { records().singleOrNull() }.numbersOfCorrect)
         idle(Duration.ofMinutes(21))
         Thread.sleep(300)
         idle(Duration.ofSeconds(1))
-        assertEquals(2, records().size)
+        assertEquals(1, records().size)
         assertSame(finished, quiz.supportFragmentManager.findFragmentById(R.id.fl_quiz))
     }
 

@@ -6,6 +6,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.synefen.basiclaw.R
 
 /** Hand-written equivalent of the generated binding for res/layout/activity_news.xml. */
-class ActivityNewsBinding(component: DataBindingComponent?, root: View) : StaticBinding(component, root) {
+class ActivityNewsBinding(component: DataBindingComponent?, root: View) : HandWrittenBinding(component, root) {
     @JvmField val dlIntro: DrawerLayout = root.findViewById(R.id.dl_intro)
 }

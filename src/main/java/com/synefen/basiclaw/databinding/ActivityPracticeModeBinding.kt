@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import com.synefen.basiclaw.R
 import com.synefen.basiclaw.module.practice_mode.viewModel.PracticeModeViewModel
 import com.synefen.basiclaw.module.quiz.model.QuestionData
@@ -14,7 +13,7 @@ import com.synefen.basiclaw.module.quiz.model.QuestionData
  * Hand-written equivalent of the generated binding for res/layout/activity_practice_mode.xml: the
  * layout shows vm.timeData and vm.numbersOfCorrect, observed through the binding's lifecycle owner.
  */
-class ActivityPracticeModeBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root, 2) {
+class ActivityPracticeModeBinding(component: DataBindingComponent?, root: View) : HandWrittenBinding(component, root, 2) {
     @JvmField val tvTime: TextView = root.findViewById(R.id.tv_time)
     @JvmField val tvScore: TextView = root.findViewById(R.id.tv_score)
     @JvmField val tvQuestion: TextView = root.findViewById(R.id.tv_question)
@@ -26,22 +25,10 @@ class ActivityPracticeModeBinding(component: DataBindingComponent?, root: View) 
         set(value) { field = value; invalidateAll() }
     var questionData: QuestionData? = null
 
-    private var pending = true
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun executeBindings() {
-        pending = false
+    override fun bind() {
         updateLiveDataRegistration(0, vm?.timeData)
         updateLiveDataRegistration(1, vm?.numbersOfCorrect)
         tvTime.text = vm?.timeData?.value
         tvScore.text = vm?.numbersOfCorrect?.value?.toString()
     }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean { pending = true; return true }
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun invalidateAll() { pending = true; requestRebind() }
-    override fun hasPendingBindings(): Boolean = pending
 }

@@ -6,7 +6,6 @@ import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
-import androidx.databinding.ViewDataBinding
 import com.synefen.basiclaw.R
 import com.synefen.basiclaw.module.quiz.model.QuestionData
 import com.synefen.basiclaw.module.quiz.viewModel.QuizViewModel
@@ -15,7 +14,7 @@ import com.synefen.basiclaw.module.quiz.viewModel.QuizViewModel
  * Hand-written equivalent of the generated binding for res/layout/fragment_quiz.xml: the layout
  * shows the countdown and the question number from its variables.
  */
-class FragmentQuizBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root, 0) {
+class FragmentQuizBinding(component: DataBindingComponent?, root: View) : HandWrittenBinding(component, root) {
     @JvmField val tvCountDown: TextView = root.findViewById(R.id.tv_count_down)
     @JvmField val tvQuestionNumber: TextView = root.findViewById(R.id.tv_question_number)
     @JvmField val tvQuestion: TextView = root.findViewById(R.id.tv_question)
@@ -30,20 +29,8 @@ class FragmentQuizBinding(component: DataBindingComponent?, root: View) : ViewDa
     var questionIndex: Int? = null
         set(value) { field = value; invalidateAll() }
 
-    private var pending = true
-
-    init {
-        setRootTag(root)
-    }
-
-    override fun executeBindings() {
-        pending = false
+    override fun bind() {
         tvCountDown.text = countDownTime
         tvQuestionNumber.text = questionIndex?.let { "Q${it + 1}" }
     }
-
-    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
-    override fun setVariable(variableId: Int, value: Any?): Boolean = false
-    override fun invalidateAll() { pending = true; requestRebind() }
-    override fun hasPendingBindings(): Boolean = pending
 }

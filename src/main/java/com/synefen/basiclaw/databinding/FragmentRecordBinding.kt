@@ -6,6 +6,6 @@ import com.github.mikephil.charting.charts.BarChart
 import com.synefen.basiclaw.R
 
 /** Hand-written equivalent of the generated binding for res/layout/fragment_record.xml. */
-class FragmentRecordBinding(component: DataBindingComponent?, root: View) : StaticBinding(component, root) {
+class FragmentRecordBinding(component: DataBindingComponent?, root: View) : HandWrittenBinding(component, root) {
     @JvmField val bcRecord: BarChart = root.findViewById(R.id.bc_record)
 }

@@ -168,9 +168,7 @@ class PracticeModeActivity : BaseActivity() {
         super.onOptionsItemSelected(item)
         when(item.itemId){
             R.id.menu_question_error_report ->{
-                // The current question sits at the answered count, wrapped to the list size as
-                // setupQuestion does.
-                val questionData = viewModel.questionList[viewModel.totalAnsweredQuestion.value!! % viewModel.questionList.size]
+                val questionData = viewModel.currentQuestion
                 Timber.d("[DEBUG] question error ${questionData}")
                 openEmail(
                     subject = "Question Error Report - Basic Law Quiz : ${questionData.id}"

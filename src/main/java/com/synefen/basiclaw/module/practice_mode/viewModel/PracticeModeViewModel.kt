@@ -70,6 +70,8 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
     val answerResult: LiveData<PracticeAnswerResult> = _answerResult
     var localDbQuestionRecordCount = -1
     lateinit var questionList: List<Question>
+    /** The question at the answered count; past the last question it starts again from the first. */
+    val currentQuestion: Question get() = questionList[_totalAnsweredQuestion.value!! % questionList.size]
     var locale: Locale
 
     init {
@@ -132,8 +134,7 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
     }
 
     fun nextQuestion() {
-        // This count also selects the next question; past the last question it starts again from
-        // the first one.
+        // This count also selects the next question (currentQuestion).
         _totalAnsweredQuestion.value = _totalAnsweredQuestion.value?.plus(1)
         setupQuestion()
         setupAnswerOptions()
@@ -146,9 +147,9 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
     fun setupQuestion() {
         locale = LocaleUtils.getLocale(application)
         when (locale) {
-            Locale.TRADITIONAL_CHINESE -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!! % questionList.size].langZh)
-            Locale.SIMPLIFIED_CHINESE -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!! % questionList.size].langCn)
-            else -> questionData.value = Resource.success(questionList[_totalAnsweredQuestion.value!! % questionList.size].langEn)
+            Locale.TRADITIONAL_CHINESE -> questionData.value = Resource.success(currentQuestion.langZh)
+            Locale.SIMPLIFIED_CHINESE -> questionData.value = Resource.success(currentQuestion.langCn)
+            else -> questionData.value = Resource.success(currentQuestion.langEn)
         }
     }
 

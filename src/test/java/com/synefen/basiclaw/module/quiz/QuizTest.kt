@@ -115,6 +115,23 @@ class QuizTest {
         assertEquals(1, record.numbersOfCorrect)
         assertEquals(2, record.numbersOfWrong)
         assertEquals(listOf("", ""), record.answerList.drop(1))
+
+        // Again restarts the quiz: its one countdown starts afresh and its end saves one record.
+        quiz.result().requireView().findViewById<Button>(R.id.btn_again).performClick()
+        AppHost.waitFor { quiz.supportFragmentManager.findFragmentById(R.id.fl_quiz) as? QuizFragment }
+        waitForQuestion(quiz)
+        assertEquals("20:00", quiz.text(R.id.tv_count_down))
+        idle(Duration.ofSeconds(1))
+        assertEquals("19:59", quiz.text(R.id.tv_count_down))
+        quiz.answer("Wrong")
+        idle(Duration.ofMinutes(20))
+        quiz.result()
+        Thread.sleep(300)
+        idle(Duration.ofSeconds(1))
+        val records = records()
+        assertEquals(2, records.size)
+        assertEquals(0 to 3, records.last().numbersOfCorrect to records.last().numbersOfWrong)
+        assertEquals(listOf(0f, 3f), quiz.result().pc_quiz_result.data.dataSet.entries.map { it.value })
     }
 
     @Test

@@ -80,6 +80,9 @@ class QuizViewModel(val application: Application) : ViewModel() {
     val myHandlerThread = HandlerThread("CountDownTimer")
 
     private fun setCountDownTimer() {
+        // A restart may load the questions more than once; the running countdown is stopped first
+        // so a quiz has one countdown.
+        timer.cancel()
         timer.start()
     }
 

@@ -44,6 +44,12 @@ object AppHost {
         System.setProperty("firestore.data", file.path)
     }
 
+    /** Points the question server's stand-in at a data file that is not JSON. */
+    fun writeUnreadableQuestions() {
+        val broken = File.createTempFile("firestore", ".json").apply { deleteOnExit(); writeText("{ broken") }
+        System.setProperty("firestore.data", broken.path)
+    }
+
     /**
      * Waits for the app's last push-topic subscription to be [expected]. With no token here the
      * messaging library keeps it queued in its preferences file, in the data of the context it was

@@ -9,6 +9,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.synefen.basiclaw.AppHost
 import com.synefen.basiclaw.R
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 import java.time.Duration
 
@@ -95,6 +97,15 @@ class PracticeModeTest {
         assertEquals(View.GONE, summary.findViewById<View>(R.id.iv_correctness_icon).visibility)
         summary.findViewById<Button>(R.id.btn_next_question).apply { assertEquals("OK", text.toString()) }.performClick()
         assertTrue(practice.isFinishing)
+    }
+
+    @Test
+    fun unreadableQuestionsEndTheLoading() {
+        AppHost.writeUnreadableQuestions()
+        val main = AppHost.startFromLauncher().apply { findViewById<RecyclerView>(R.id.rv_main_home_menu).getChildAt(1).performClick() }
+        val practice = AppHost.follow(main, PracticeModeActivity::class.java)
+        AppHost.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }
+        assertEquals(false, practice.viewModel.isLoading.value)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.synefen.basiclaw.module.quiz
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -25,12 +26,12 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -161,13 +162,29 @@ class QuizTest {
 
     @Test
     fun unreadableQuestionsShowTheErrorCodesMessage() {
-        val broken = File.createTempFile("firestore", ".json").apply { deleteOnExit(); writeText("{ broken") }
-        System.setProperty("firestore.data", broken.path)
+        AppHost.writeUnreadableQuestions()
         val main = AppHost.startFromLauncher()
         main.findViewById<RecyclerView>(R.id.rv_main_home_menu).getChildAt(0).performClick()
-        AppHost.follow(main, QuizActivity::class.java)
+        val quiz = AppHost.follow(main, QuizActivity::class.java)
         val dialog = AppHost.waitFor { ShadowDialog.getLatestDialog() as? MaterialDialog }
         assertEquals(app.getString(R.string.error_888_001),
             dialog.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString())
+        assertEquals(View.GONE, quiz.findViewById<View>(R.id.pb_loading).visibility)
+    }
+
+    @Test
+    fun aRecreatedQuizShowsOneQuizAndThenOneResult() {
+        AppHost.writeQuestions(3)
+        val main = AppHost.startFromLauncher()
+        main.findViewById<RecyclerView>(R.id.rv_main_home_menu).getChildAt(0).performClick()
+        val controller = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        waitForQuestion(controller.get())
+        waitForQuestion(controller.recreate().get())
+        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
+        repeat(3) { controller.get().answer("Right") }
+        controller.get().result()
+        controller.recreate()
+        idle(Duration.ofSeconds(1))
+        assertTrue(controller.get().supportFragmentManager.fragments.single() is ResultFragment)
     }
 }

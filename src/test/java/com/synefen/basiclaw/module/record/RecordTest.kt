@@ -1,6 +1,7 @@
 package com.synefen.basiclaw.module.record
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
@@ -22,11 +23,14 @@ import com.synefen.basiclaw.module.record.fragment.RecordFragment
 import com.synefen.basiclaw.module.record.ui.RecordActivity
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,12 +72,29 @@ class RecordTest {
         list.requireView().findViewById<ListView>(R.id.lv_record).run { performItemClick(getChildAt(0) ?: this, 0, 0) }
         val result = AppHost.waitFor { records.supportFragmentManager.findFragmentById(R.id.fl_record) as? ResultFragment }
         assertEquals("Result", records.findViewById<TextView>(R.id.tool_bar_title).text.toString())
+        assertFalse(records.viewModel.quizResultRecordList.hasObservers())
         assertEquals(View.GONE, result.requireView().findViewById<View>(R.id.btn_again).visibility)
         val home = result.requireView().findViewById<Button>(R.id.btn_home)
         assertEquals("Go back", home.text.toString())
         home.performClick()
         val back = records.list()
         assertEquals(2, back.bindings.bcRecord.data.dataSet.entries.size)
+    }
+
+    @Test
+    fun aRecreatedRecordScreenKeepsWhatItShows() {
+        val main = AppHost.startFromLauncher()
+        save(3, 1, day = 5)
+        main.findViewById<RecyclerView>(R.id.rv_main_home_menu).getChildAt(2).performClick()
+        val controller = Robolectric.buildActivity(RecordActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        controller.get().list()
+        val fragments = { controller.recreate().get().supportFragmentManager.also { shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(1, fragments().fragments.size)
+        controller.get().list().requireView().findViewById<ListView>(R.id.lv_record).run { performItemClick(getChildAt(0) ?: this, 0, 0) }
+        AppHost.waitFor { controller.get().supportFragmentManager.findFragmentById(R.id.fl_record) as? ResultFragment }
+        val result = fragments().apply { assertEquals(1, backStackEntryCount) }.findFragmentById(R.id.fl_record) as ResultFragment
+        result.requireView().findViewById<Button>(R.id.btn_home).performClick()
+        assertTrue(fragments().findFragmentById(R.id.fl_record) is RecordFragment)
     }
 
     @Test

@@ -115,6 +115,8 @@ object AppOpenManager {
                         Timber.e("on ad fail code: " + adError.code)
                         Timber.e("on ad fail cause: " + adError.cause)
                         Timber.e("on ad fail message: " + adError.message)
+                        // The failed ad is dropped, so the next call fetches a fresh one.
+                        appOpenAd = null
                         onCloseCallback()
                     }
 

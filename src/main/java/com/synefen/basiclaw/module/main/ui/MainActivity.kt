@@ -136,7 +136,7 @@ class MainActivity : BaseActivity() {
                 FirebaseSubscriptionHelper.changeLanguageSubscription(selected)
 
                 val intent = Intent(this, MainActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
             },
             onNegative = {

@@ -73,6 +73,8 @@ class PracticeModeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The answer dialog is only hidden between answers, so it is closed here.
+        dialog?.dismiss()
         // The callback refers to this activity, so it is cleared before the ad reference is
         // dropped.
         mInterstitialAd?.fullScreenContentCallback = null

@@ -168,6 +168,7 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
                 }
             }, { throwable ->
                 Timber.e(throwable)
+                _isLoading.value = false
                 questionData.value = Resource.error(errorHandler.extractErrorState(throwable))
             })
         compositeDisposable.add(disposable)
@@ -180,6 +181,7 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
                 saveQuestionList(it)
             }, { throwable ->
                 Timber.e(throwable)
+                _isLoading.value = false
                 questionData.value = Resource.error(errorHandler.extractErrorState(throwable))
             })
         compositeDisposable.add(disposable)
@@ -202,6 +204,7 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
                 getQuestionListFromLocalDb()
             }, { throwable ->
                 Timber.e(throwable)
+                _isLoading.value = false
                 questionData.value = Resource.error(errorHandler.extractErrorState(throwable))
             })
         compositeDisposable.add(disposable)

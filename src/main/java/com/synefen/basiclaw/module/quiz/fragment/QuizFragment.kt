@@ -66,17 +66,17 @@ class QuizFragment : Fragment() {
     }
 
     fun observe() {
-        viewModel.isLoading.observe(this) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) {
                 bindings.pbLoading.visibility = View.VISIBLE
             } else {
                 bindings.pbLoading.visibility = View.GONE
             }
         }
-        viewModel.countDownTime.observe(this) {
+        viewModel.countDownTime.observe(viewLifecycleOwner) {
             bindings.countDownTime = it
         }
-        viewModel.questionData.observe(this) {
+        viewModel.questionData.observe(viewLifecycleOwner) {
             bindings.questionData = it
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 bindings.tvQuestion.text = Html.fromHtml(it.question, Html.FROM_HTML_MODE_COMPACT)
@@ -84,12 +84,12 @@ class QuizFragment : Fragment() {
                 bindings.tvQuestion.text = Html.fromHtml(it.question)
             }
         }
-        viewModel.questionIndex.observe(this) {
+        viewModel.questionIndex.observe(viewLifecycleOwner) {
             bindings.questionIndex = it
             // Next stays disabled for each new question until an option is clicked.
             bindings.btnNext.isEnabled = false
         }
-        viewModel.questionAnswerOptions.observe(this) { questionAnswerOptions ->
+        viewModel.questionAnswerOptions.observe(viewLifecycleOwner) { questionAnswerOptions ->
             bindings.rgAnswerGroup.removeAllViews() //reset radio button
 
             questionAnswerOptions.forEachIndexed { index, _ ->

@@ -72,7 +72,8 @@ class ResultFragment : Fragment() {
             )
 
         // Entry order must match the colour order below: correct is drawn green and wrong is drawn
-        // red.
+        // red. A view made again starts with no slices.
+        entries.clear()
         entries.add(PieEntry(numbersOfCorrect.toFloat(), resources.getString(R.string.correct)))
         entries.add(PieEntry(numbersOfWrong.toFloat(), resources.getString(R.string.wrong)))
 

@@ -62,8 +62,9 @@ class QuizActivity<T : ViewDataBinding> : BaseActivity() {
 
 
         // commit() runs the transaction later, so the R.id.fl_quiz container set up by
-        // setContentView below exists by the time the fragment is added.
-        supportFragmentManager.beginTransaction().also {
+        // setContentView below exists by the time the fragment is added. A recreated activity
+        // gets its fragment back from the saved state.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().also {
             it.add(R.id.fl_quiz, QuizFragment())
         }.commit()
 

@@ -141,6 +141,7 @@ class QuizViewModel(val application: Application) : ViewModel() {
                 }
             }, {
                 Timber.e(it)
+                isLoading.value = false
                 quizStatus.value = Resource.error(errorHandler.extractErrorState(it))
 
             })
@@ -158,6 +159,7 @@ class QuizViewModel(val application: Application) : ViewModel() {
                 saveQuestionList(it)
             }, {
                 Timber.e(it)
+                isLoading.value = false
                 quizStatus.value = Resource.error(errorHandler.extractErrorState(it))
             })
 
@@ -182,6 +184,7 @@ class QuizViewModel(val application: Application) : ViewModel() {
                 getQuestionListFromLocalDb()
             }, {
                 Timber.e(it)
+                isLoading.value = false
                 quizStatus.value = Resource.error(errorHandler.extractErrorState(it))
             })
 

@@ -90,7 +90,7 @@ class RecordFragment : Fragment() {
     }
 
     private fun observe() {
-        viewModel.quizResultRecordList.observe(this) { list ->
+        viewModel.quizResultRecordList.observe(viewLifecycleOwner) { list ->
             if(list.isEmpty()) {
                 dialogManager.showSingleButtonDialog(
                     activity as Activity,

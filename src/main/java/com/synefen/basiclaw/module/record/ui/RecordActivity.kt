@@ -56,10 +56,10 @@ class RecordActivity : BaseActivity(){
 
             routeStatus.observe(this@RecordActivity) { routeStatus ->
                 when (routeStatus) {
-                    RouteStatus.RECORD_LIST -> {
+                    // The view model sets RECORD_LIST after its one load; a recreated activity
+                    // sees it again but already holds its restored fragment.
+                    RouteStatus.RECORD_LIST -> if (supportFragmentManager.findFragmentById(R.id.fl_record) == null) {
                         supportFragmentManager.beginTransaction().apply {
-                            // This is add, not replace, and it runs every time routeStatus becomes
-                            // RECORD_LIST. The view model sets that after each successful load.
                             add(R.id.fl_record, RecordFragment())
                             commit()
                         }
@@ -73,8 +73,11 @@ class RecordActivity : BaseActivity(){
             }
 
             // Each record set on selectedRecord opens a new ResultFragment. Because it goes on the
-            // back stack, Back returns to the list.
+            // back stack, Back returns to the list. The record is then taken back, so a recreated
+            // activity does not open it again.
             selectedRecord.observe(this@RecordActivity) { quizResultRecord ->
+                quizResultRecord ?: return@observe
+                selectedRecord.value = null
                 supportFragmentManager.beginTransaction().apply {
                     val fragment = ResultFragment().apply {
                         //此處自己建的 bundle，因為這邊是從 db 來的資料，要自己塞值進去

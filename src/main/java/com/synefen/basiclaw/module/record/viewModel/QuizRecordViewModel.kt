@@ -23,7 +23,7 @@ class QuizRecordViewModel(val application: Application) : ViewModel() {
     val quizResultRecordList: LiveData<List<QuizResultRecord>> get() = _quizResultRecordList
     val isLoading = MutableLiveData<Boolean>()
     val routeStatus = MutableLiveData<RouteStatus>()
-    val selectedRecord = MutableLiveData<QuizResultRecord>()
+    val selectedRecord = MutableLiveData<QuizResultRecord?>()
 
     companion object {
         // Passed to the repository as the query size.

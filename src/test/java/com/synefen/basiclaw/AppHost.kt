@@ -11,6 +11,7 @@ import com.synefen.basiclaw.module.main.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** The host's part of running the app under Robolectric, as a device would do it. */
@@ -62,10 +63,13 @@ object AppHost {
     }
 
     /** Waits for [from] to start an activity of [type] and starts it. */
-    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T = followController(from, type).get()
+
+    /** As [follow], giving the activity's controller, which can recreate it as a configuration change does. */
+    fun <T : Activity> followController(from: Activity, type: Class<T>): ActivityController<T> {
         val next = waitFor { shadowOf(from).nextStartedActivity }
         check(next.component!!.className == type.name) { "started ${next.component}" }
-        return Robolectric.buildActivity(type, next).setup().get()
+        return Robolectric.buildActivity(type, next).setup()
     }
 
     /** Runs the main looper until [probe] gives a value; coroutine delays and Rx work run in real time. */

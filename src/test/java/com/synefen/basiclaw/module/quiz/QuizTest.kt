@@ -26,7 +26,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -177,7 +176,7 @@ class QuizTest {
         AppHost.writeQuestions(3)
         val main = AppHost.startFromLauncher()
         main.findViewById<RecyclerView>(R.id.rv_main_home_menu).getChildAt(0).performClick()
-        val controller = Robolectric.buildActivity(QuizActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val controller = AppHost.followController(main, QuizActivity::class.java)
         waitForQuestion(controller.get())
         waitForQuestion(controller.recreate().get())
         assertEquals(1, controller.get().supportFragmentManager.fragments.size)

@@ -27,7 +27,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -86,15 +85,15 @@ class RecordTest {
         val main = AppHost.startFromLauncher()
         save(3, 1, day = 5)
         main.findViewById<RecyclerView>(R.id.rv_main_home_menu).getChildAt(2).performClick()
-        val controller = Robolectric.buildActivity(RecordActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val controller = AppHost.followController(main, RecordActivity::class.java)
         controller.get().list()
-        val fragments = { controller.recreate().get().supportFragmentManager.also { shadowOf(Looper.getMainLooper()).idle() } }
-        assertEquals(1, fragments().fragments.size)
+        val recreatedFragments = { controller.recreate().get().supportFragmentManager.also { shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(1, recreatedFragments().fragments.size)
         controller.get().list().requireView().findViewById<ListView>(R.id.lv_record).run { performItemClick(getChildAt(0) ?: this, 0, 0) }
         AppHost.waitFor { controller.get().supportFragmentManager.findFragmentById(R.id.fl_record) as? ResultFragment }
-        val result = fragments().apply { assertEquals(1, backStackEntryCount) }.findFragmentById(R.id.fl_record) as ResultFragment
+        val result = recreatedFragments().apply { assertEquals(1, backStackEntryCount) }.findFragmentById(R.id.fl_record) as ResultFragment
         result.requireView().findViewById<Button>(R.id.btn_home).performClick()
-        assertTrue(fragments().findFragmentById(R.id.fl_record) is RecordFragment)
+        assertTrue(recreatedFragments().findFragmentById(R.id.fl_record) is RecordFragment)
     }
 
     @Test

@@ -78,7 +78,7 @@ abstract class LocalRoomDatabase: RoomDatabase() {
             }
         }
 
-        fun getRoomLocalRepository(context: Context): LocalRoomDatabase {
+        fun getInstance(context: Context): LocalRoomDatabase {
             if (sInstance == null) {
                 sInstance = Room.databaseBuilder(
                     context,

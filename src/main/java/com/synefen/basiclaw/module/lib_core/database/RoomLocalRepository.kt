@@ -18,7 +18,7 @@ import io.reactivex.Single
  * Shares the single LocalRoomDatabase, but each instance builds its own Moshi and adapters.
  */
 class RoomLocalRepository(val context: Context) {
-    private val db: LocalRoomDatabase = LocalRoomDatabase.getRoomLocalRepository(context)
+    private val db: LocalRoomDatabase = LocalRoomDatabase.getInstance(context)
     private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     /**

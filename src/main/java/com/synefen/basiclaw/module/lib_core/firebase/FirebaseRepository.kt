@@ -15,7 +15,7 @@ class FirebaseRepository {
 
     private val db = FirebaseFirestore.getInstance()
     private val questionCollection = db.collection(QUESTION_REF)
-    private val newCollection = db.collection(NEWS_REF)
+    private val newsCollection = db.collection(NEWS_REF)
     private val logDoc = db.collection(LOG_REF).document(LOG_DOC_PATH)
 
     companion object {
@@ -35,8 +35,8 @@ class FirebaseRepository {
         }.toObservable()
     }
 
-    fun getNewList(): Observable<List<NewsResponse>> {
-        return RxFirestore.getCollection(newCollection).map {
+    fun getNewsList(): Observable<List<NewsResponse>> {
+        return RxFirestore.getCollection(newsCollection).map {
             it.toObjects(NewsResponse::class.java)
         }.toObservable()
     }

@@ -28,12 +28,12 @@ class QuizResultAdapter(
 ) : RecyclerView.Adapter<QuizResultAdapter.QuizResultHolder>() {
     lateinit var mContext: Context
 
-    class QuizResultHolder(itewView: View) : RecyclerView.ViewHolder(itewView) {
-        var questionNumber: TextView = itewView.findViewById(R.id.tv_question_number)
-        var questionBody: TextView = itewView.findViewById(R.id.tv_question_body)
-        var questionCorrectAnswer: TextView = itewView.findViewById(R.id.tv_correct_answer)
-        var imageViewCorrentness: ImageView = itewView.findViewById(R.id.iv_correctness)
-        var selectedAnswer: TextView = itewView.findViewById(R.id.tv_selected_answer)
+    class QuizResultHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var questionNumber: TextView = itemView.findViewById(R.id.tv_question_number)
+        var questionBody: TextView = itemView.findViewById(R.id.tv_question_body)
+        var questionCorrectAnswer: TextView = itemView.findViewById(R.id.tv_correct_answer)
+        var imageViewCorrectness: ImageView = itemView.findViewById(R.id.iv_correctness)
+        var selectedAnswer: TextView = itemView.findViewById(R.id.tv_selected_answer)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuizResultHolder {
@@ -93,7 +93,7 @@ class QuizResultAdapter(
             holder.selectedAnswer.setTextColor(mContext.resources.getColor(R.color.red))
         }
 
-        holder.imageViewCorrentness.setImageDrawable(
+        holder.imageViewCorrectness.setImageDrawable(
             if (correctAnswer == answerList[position]) {
                 mContext.resources.getDrawable(R.drawable.img_quiz_result_correct)
             } else {

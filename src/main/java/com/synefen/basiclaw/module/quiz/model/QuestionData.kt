@@ -42,13 +42,12 @@ data class QuestionData(
             listStringAdapter: JsonAdapter<List<String>>,
             dbQuestDataAdapter: JsonAdapter<DbQuestionData>
         ): QuestionData {
-            // Holds the decoded record for whichever language string was passed in. If the JSON
-            // decodes to null, the fields fall back to empty strings and an empty list.
-            val fromLangCn = dbQuestDataAdapter.fromJson(questionDataString)
+            // If the JSON decodes to null, the fields fall back to empty strings and an empty list.
+            val dbQuestionData = dbQuestDataAdapter.fromJson(questionDataString)
             return QuestionData(
-                fromLangCn?.correctAnswer ?: "",
-                fromLangCn?.question ?: "",
-                listStringAdapter.fromJson(fromLangCn?.wrongAnswersString) ?: listOf()
+                dbQuestionData?.correctAnswer ?: "",
+                dbQuestionData?.question ?: "",
+                listStringAdapter.fromJson(dbQuestionData?.wrongAnswersString) ?: listOf()
             )
         }
     }

@@ -60,7 +60,6 @@ abstract class BaseActivity : AppCompatActivity() {
      * before showing.
      */
     protected var mInterstitialAd: InterstitialAd? = null
-        get() = field
     protected open val onErrorDialogListener: () -> Unit = fun() {}
     var routeIntent: Intent? = null
 

@@ -25,8 +25,7 @@ class AboutActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
 
-        val titleString = resources.getString(R.string.about_us)
-        toolbarTitle = titleString
+        toolbarTitle = resources.getString(R.string.about_us)
 
         // Must follow setContentView, since afterViews looks up views in this layout.
         afterViews()

@@ -21,11 +21,10 @@ class FullTextWebViewActivity<T : ViewDataBinding> : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindings = (DataBindingUtil.setContentView(
+        bindings = DataBindingUtil.setContentView(
             this, R.layout.activity_full_text_web_view
-        ) as ActivityFullTextWebViewBinding)
-        val title = resources.getString(R.string.full_text)
-        toolbarTitle = title
+        )
+        toolbarTitle = resources.getString(R.string.full_text)
         // Runs only after bindings is assigned, because it reads bindings.wvFullText.
         afterViews()
     }

@@ -38,10 +38,12 @@ class MaterialDialogManager : DialogManager {
 
     override fun showDoNothingDialog(activity: Activity, title: Int, content: Int, positive: Int) {
         // Resolves the ids to text, then delegates so the mShowing check runs in one place.
-        var title = activity.getString(title)
-        var content = activity.getString(content)
-        var positive = activity.getString(positive)
-        showDoNothingDialog(activity, title, content, positive)
+        showDoNothingDialog(
+            activity,
+            activity.getString(title),
+            activity.getString(content),
+            activity.getString(positive)
+        )
     }
 
     override fun showDoNothingDialogWithoutTitle(
@@ -60,9 +62,11 @@ class MaterialDialogManager : DialogManager {
     }
 
     override fun showDoNothingDialogWithoutTitle(activity: Activity, content: Int, positive: Int) {
-        var content = activity.getString(content)
-        var positive = activity.getString(positive)
-        showDoNothingDialogWithoutTitle(activity, content, positive)
+        showDoNothingDialogWithoutTitle(
+            activity,
+            activity.getString(content),
+            activity.getString(positive)
+        )
     }
 
     override fun showSingleButtonDialog(

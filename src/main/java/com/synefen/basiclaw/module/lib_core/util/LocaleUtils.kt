@@ -87,7 +87,6 @@ object LocaleUtils {
 
     @TargetApi(Build.VERSION_CODES.N)
     private fun updateResources(context: Context, locale: Locale): Context {
-        var context = context
         // Sets the process-wide default, so later Locale.getDefault calls return this locale
         // rather than the system one.
         Locale.setDefault(locale)
@@ -95,9 +94,7 @@ object LocaleUtils {
         val configuration = context.resources.configuration
         configuration.setLocale(locale)
 
-        context = context.createConfigurationContext(configuration)
-
-        return context
+        return context.createConfigurationContext(configuration)
     }
 
     @Suppress("deprecation")
@@ -119,8 +116,7 @@ object LocaleUtils {
      * non-English language maps to English.
      */
     private fun ensureUserLanguageSupported(locale: Locale): Locale {
-        val ret: Locale
-        ret = if (locale.language == "en") {
+        return if (locale.language == "en") {
             Locale.ENGLISH
         } else if (locale.language == "zh") {
             if (locale.country == "CN") {
@@ -131,6 +127,5 @@ object LocaleUtils {
         } else {
             Locale.ENGLISH
         }
-        return ret
     }
 }

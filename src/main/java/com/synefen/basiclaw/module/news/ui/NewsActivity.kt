@@ -19,8 +19,7 @@ class NewsActivity : BaseActivity() {
         // Must run before afterViews() or anything calling drawerLayout(). binding is lateinit, so
         // reading it earlier throws UninitializedPropertyAccessException.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_news)
-        val title = resources.getString(R.string.news)
-        toolbarTitle = title
+        toolbarTitle = resources.getString(R.string.news)
         afterViews()
     }
 

@@ -64,8 +64,7 @@ class PracticeModeActivity : BaseActivity() {
         bindings.lifecycleOwner = this
         // Loading starts at creation so an ad may be ready by the first interval.
         fetchAd()
-        val title = getString(R.string.practice_mode)
-        toolbarTitle = title
+        toolbarTitle = getString(R.string.practice_mode)
         // Lets a long question scroll inside its own view.
         bindings.tvQuestion.movementMethod = ScrollingMovementMethod()
         afterViews()
@@ -244,7 +243,7 @@ class PracticeModeActivity : BaseActivity() {
 
                     val infoLocation = IntArray(2)
                     imageButton.getLocationInWindow(infoLocation)
-                    (bubbleLayout as BubbleLayout).arrowDirection = ArrowDirection.LEFT
+                    bubbleLayout.arrowDirection = ArrowDirection.LEFT
                     Timber.d("[DEBUG] info button view location ${infoLocation[0]}")
                     Timber.d("[DEBUG] info button view width ${imageButton.width}")
                     Timber.d("[DEBUG] dialog view width ${dialog?.view?.width}")

@@ -60,15 +60,13 @@ data class Question(
             listStringAdapter: JsonAdapter<List<String>>,
             dbQuestDataAdapter: JsonAdapter<DbQuestionData>
         ): Question {
-            // langZh is parsed before the other languages
-            val langZh = QuestionData.fromLocalDb(dbQuestionRecord.langZh, listStringAdapter, dbQuestDataAdapter)
             return Question(
                 dbQuestionRecord.questionId,
                 dbQuestionRecord.createdAt,
                 dbQuestionRecord.updatedAt,
                 QuestionData.fromLocalDb(dbQuestionRecord.langCn, listStringAdapter, dbQuestDataAdapter),
                 QuestionData.fromLocalDb(dbQuestionRecord.langEn, listStringAdapter, dbQuestDataAdapter),
-                langZh,
+                QuestionData.fromLocalDb(dbQuestionRecord.langZh, listStringAdapter, dbQuestDataAdapter),
                 dbQuestionRecord.type
             )
         }

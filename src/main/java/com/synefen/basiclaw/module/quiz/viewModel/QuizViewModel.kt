@@ -112,11 +112,7 @@ class QuizViewModel(val application: Application) : ViewModel() {
         }
     }
 
-    lateinit var questionData: MutableLiveData<QuestionData>
-
-    init {
-        questionData = MutableLiveData()
-    }
+    var questionData: MutableLiveData<QuestionData> = MutableLiveData()
 
     var locale: Locale = LocaleUtils.getLocale(application)
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ListView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.github.mikephil.charting.components.Description
 import com.github.mikephil.charting.components.XAxis
@@ -21,7 +20,6 @@ import com.synefen.basiclaw.databinding.FragmentRecordBinding
 import com.synefen.basiclaw.module.lib_core.dialog.MaterialDialogManager
 import com.synefen.basiclaw.module.lib_core.util.DateUtils
 import com.synefen.basiclaw.module.lib_core.util.ViewModelFactory
-import com.synefen.basiclaw.module.quiz.model.QuizResultRecord
 import com.synefen.basiclaw.module.record.adapter.RecordListAdapter
 import com.synefen.basiclaw.module.record.ui.MyXAxisFormatter
 import com.synefen.basiclaw.module.record.viewModel.QuizRecordViewModel
@@ -108,7 +106,7 @@ class RecordFragment : Fragment() {
             view!!.findViewById<ListView>(R.id.lv_record).apply {
                 this.adapter = RecordListAdapter(recordList, this.context)
                 this.setOnItemClickListener { _, _, position, _ ->
-                    (viewModel.selectedRecord as MutableLiveData<QuizResultRecord>).value = list[position]
+                    viewModel.selectedRecord.value = list[position]
                 }
             }
         }

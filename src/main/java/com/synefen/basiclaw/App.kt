@@ -8,6 +8,7 @@ import android.os.Build
 import androidx.multidex.MultiDex
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
+import com.synefen.basiclaw.module.lib_core.Constant
 import com.synefen.basiclaw.module.lib_core.miscellaneous.CrashlyticsTree
 import com.synefen.basiclaw.module.lib_core.util.LocaleUtils
 import net.danlew.android.joda.JodaTimeAndroid
@@ -55,7 +56,7 @@ class App : Application() {
             // Posting with this id uses this channel. Creating it again on each launch only
             // updates the name and description.
             val mChannel = NotificationChannel(
-                "fcm_notification",
+                Constant.FCM_CHANNEL_ID,
                 name,
                 importance
             )

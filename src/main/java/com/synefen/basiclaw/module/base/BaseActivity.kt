@@ -31,6 +31,7 @@ import com.synefen.basiclaw.R
 import com.synefen.basiclaw.module.about.ui.AboutActivity
 import com.synefen.basiclaw.module.full_text_web_view.ui.FullTextWebViewActivity
 import com.synefen.basiclaw.module.intro.ui.IntroActivity
+import com.synefen.basiclaw.module.lib_core.Constant
 import com.synefen.basiclaw.module.lib_core.dialog.DialogManager
 import com.synefen.basiclaw.module.lib_core.dialog.MaterialDialogManager
 import com.synefen.basiclaw.module.lib_core.network.ErrorState
@@ -94,7 +95,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             when (intent?.action) {
-                "fcm_action" -> {
+                Constant.FCM_ACTION -> {
                     handleInAppNotification(intent)
                 }
             }
@@ -103,7 +104,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private fun registerBroadcast() {
         IntentFilter().also {
-            it.addAction("fcm_action")
+            it.addAction(Constant.FCM_ACTION)
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
             ContextCompat.registerReceiver(
                 this,
@@ -278,13 +279,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun createNotification(intent: Intent) {
-        val notificationTitle = intent.getStringExtra("Title")
-        val body = intent.getStringExtra("message_body")
+        val notificationTitle = intent.getStringExtra(Constant.FCM_TITLE)
+        val body = intent.getStringExtra(Constant.FCM_BODY)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         // On Android 8+ the "fcm_notification" channel must already exist or the notification is
         // not shown. Missing "Title" or "message_body" extras leave the title or text empty.
-        val builder = NotificationCompat.Builder(this, "fcm_notification")
+        val builder = NotificationCompat.Builder(this, Constant.FCM_CHANNEL_ID)
         builder.run {
             setContentTitle(notificationTitle)
             setSmallIcon(R.drawable.ic_report_black_24dp)
@@ -345,7 +346,7 @@ abstract class BaseActivity : AppCompatActivity() {
             dialogManager.showSingleButtonDialog(
                     this,
                     getString(R.string.dialog_error_title),
-                    getString(resources.getIdentifier("error_" + errorState.errorCode, "string", packageName)),
+                    getString(resources.getIdentifier(Constant.ERROR_PREFIX + errorState.errorCode, "string", packageName)),
                     getString(R.string.dialog_button_ok),
                     onErrorDialogListener
             )

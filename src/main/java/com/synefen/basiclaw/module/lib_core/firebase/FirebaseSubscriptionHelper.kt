@@ -1,13 +1,18 @@
 package com.synefen.basiclaw.module.lib_core.firebase
 
 import com.google.firebase.messaging.FirebaseMessaging
+import com.synefen.basiclaw.module.lib_core.Constant
 import com.synefen.basiclaw.module.lib_core.LanguageOption
 import timber.log.Timber
 
 class FirebaseSubscriptionHelper {
 
     companion object{
-        val FCM_LANG_TOPIC_LIST = listOf("ZH-TW","ZH-CN","EN")
+        val FCM_LANG_TOPIC_LIST = listOf(
+            Constant.FCM_TOPIC_TRADITIONAL_CHINESE,
+            Constant.FCM_TOPIC_SIMPLIFIED_CHINESE,
+            Constant.FCM_TOPIC_ENGLISH
+        )
 
         /**
          * Leaves the device subscribed to at most one topic from FCM_LANG_TOPIC_LIST and
@@ -17,14 +22,14 @@ class FirebaseSubscriptionHelper {
         fun changeLanguageSubscription(lang: String) {
             var subscribedLang = ""
             if(lang == LanguageOption.ZH_TW.string ){
-                FirebaseMessaging.getInstance().subscribeToTopic("ZH-TW")
-                subscribedLang = "ZH-TW"
+                FirebaseMessaging.getInstance().subscribeToTopic(Constant.FCM_TOPIC_TRADITIONAL_CHINESE)
+                subscribedLang = Constant.FCM_TOPIC_TRADITIONAL_CHINESE
             } else if(lang == LanguageOption.ZH_CN.string ){
-                FirebaseMessaging.getInstance().subscribeToTopic("ZH-CN")
-                subscribedLang = "ZH-CN"
+                FirebaseMessaging.getInstance().subscribeToTopic(Constant.FCM_TOPIC_SIMPLIFIED_CHINESE)
+                subscribedLang = Constant.FCM_TOPIC_SIMPLIFIED_CHINESE
             } else if(lang == LanguageOption.EN.string ){
-                FirebaseMessaging.getInstance().subscribeToTopic("EN")
-                subscribedLang = "EN"
+                FirebaseMessaging.getInstance().subscribeToTopic(Constant.FCM_TOPIC_ENGLISH)
+                subscribedLang = Constant.FCM_TOPIC_ENGLISH
             }
             FCM_LANG_TOPIC_LIST.forEach{
                 if(it != subscribedLang){

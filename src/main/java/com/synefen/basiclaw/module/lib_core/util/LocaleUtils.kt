@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
+import com.synefen.basiclaw.module.lib_preferences.PrefsKey
 import java.util.Locale
 
 object LocaleUtils {
@@ -24,12 +25,12 @@ object LocaleUtils {
         val sharedPreferences = context.getSharedPreferences(LOCALE_PREF, Context.MODE_PRIVATE)
 
         var locale: Locale
-        val localeString = sharedPreferences.getString("v1_locale", "")!!
+        val localeString = sharedPreferences.getString(PrefsKey.LOCALE, "")!!
         if (localeString.isEmpty()) {
             locale = Locale.getDefault()
             locale = ensureUserLanguageSupported(locale)
             val editor = sharedPreferences.edit()
-            editor.putString("v1_locale", locale.language + "-" + locale.country)
+            editor.putString(PrefsKey.LOCALE, locale.language + "-" + locale.country)
             editor.apply()
         } else {
             // Needs at least one "-" or destructuring throws; Locale.ENGLISH is stored as "en-",
@@ -74,7 +75,7 @@ object LocaleUtils {
         val sharedPreferences = context.getSharedPreferences(LOCALE_PREF, Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
 
-        editor.putString("v1_locale", locale.language + "-" + locale.country)
+        editor.putString(PrefsKey.LOCALE, locale.language + "-" + locale.country)
 
         editor.apply()
     }
@@ -82,7 +83,7 @@ object LocaleUtils {
     private fun getPersistedData(context: Context, defaultLanguage: String): String? {
         val preferences = context.getSharedPreferences(LOCALE_PREF, Context.MODE_PRIVATE)
 
-        return preferences.getString("v1_locale", defaultLanguage)
+        return preferences.getString(PrefsKey.LOCALE, defaultLanguage)
     }
 
     @TargetApi(Build.VERSION_CODES.N)

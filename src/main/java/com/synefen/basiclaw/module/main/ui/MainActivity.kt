@@ -75,16 +75,16 @@ class MainActivity : BaseActivity() {
         // A null locale counts as English. For zh, only country CN gets ZH-CN, and any other or
         // empty country gets ZH-TW.
         if(locale == null || locale.language == "en"){
-            FirebaseMessaging.getInstance().subscribeToTopic("EN")
+            FirebaseMessaging.getInstance().subscribeToTopic(Constant.FCM_TOPIC_ENGLISH)
         } else if(locale.language == "zh") { // if locale is Chinese (zh)
             // handle on region
             when(locale.country){
-                "CN" -> FirebaseMessaging.getInstance().subscribeToTopic("ZH-CN")
-                else -> FirebaseMessaging.getInstance().subscribeToTopic("ZH-TW")
+                "CN" -> FirebaseMessaging.getInstance().subscribeToTopic(Constant.FCM_TOPIC_SIMPLIFIED_CHINESE)
+                else -> FirebaseMessaging.getInstance().subscribeToTopic(Constant.FCM_TOPIC_TRADITIONAL_CHINESE)
             }
         } else {
             // any other language falls back to English
-            FirebaseMessaging.getInstance().subscribeToTopic("EN")
+            FirebaseMessaging.getInstance().subscribeToTopic(Constant.FCM_TOPIC_ENGLISH)
         }
 
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.synefen.basiclaw.R
 import com.synefen.basiclaw.module.lib_core.database.RoomLocalRepository
 import com.synefen.basiclaw.module.lib_core.firebase.FirebaseRepository
+import com.synefen.basiclaw.module.lib_preferences.PrefsKey
 import com.synefen.basiclaw.module.main.model.HomeMenuItem
 import com.synefen.basiclaw.module.main.model.MenuAction
 
@@ -22,7 +23,7 @@ class MainViewModel(val application: Application): ViewModel(){
     /**
      * MODE_PRIVATE keeps this preferences file readable only by this app.
      */
-    private val preference = application.getSharedPreferences("basic_law_app", Context.MODE_PRIVATE)
+    private val preference = application.getSharedPreferences(PrefsKey.APP_PREFIX, Context.MODE_PRIVATE)
 
     /**
      * Stays empty until getHomeMenuList is called, so a screen reading it earlier shows no menu.

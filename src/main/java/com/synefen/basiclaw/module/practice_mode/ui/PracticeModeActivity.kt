@@ -29,6 +29,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.synefen.basiclaw.R
 import com.synefen.basiclaw.databinding.ActivityPracticeModeBinding
 import com.synefen.basiclaw.module.base.BaseActivity
+import com.synefen.basiclaw.module.lib_core.Constant
 import com.synefen.basiclaw.module.lib_core.dialog.CustomViewHelper
 import com.synefen.basiclaw.module.lib_core.px
 import com.synefen.basiclaw.module.lib_core.util.LocaleUtils
@@ -91,7 +92,7 @@ class PracticeModeActivity : BaseActivity() {
         customViewHelper = CustomViewHelper(dialog!!.getCustomView())
         bindings.btnNext.setOnClickListener {
             // Show an interstitial ad every (5 + adIndex) answered questions
-            if(viewModel.totalAnsweredQuestion.value!! > 0 && (viewModel.totalAnsweredQuestion.value?.rem(5 + adIndex) == 0)){
+            if(viewModel.totalAnsweredQuestion.value!! > 0 && (viewModel.totalAnsweredQuestion.value?.rem(Constant.FULL_VIEW_AD_QUESTION_COUNT + adIndex) == 0)){
                 // With no ad loaded, the answer goes through at once and a load is started, so an
                 // ad may be ready at the next interval.
                 if(mInterstitialAd == null){
@@ -202,10 +203,10 @@ class PracticeModeActivity : BaseActivity() {
                 // single selection to work.
                 radioButton.id = View.generateViewId()
                 // The tag carries the option's position in the list.
-                radioButton.tag = "rb_answer$index"
+                radioButton.tag = Constant.RADIO_BUTTON_TAG_PREFIX + index
                 // English text is shown at 12sp; every other locale at 16sp.
-                if(LocaleUtils.getLocale(this@PracticeModeActivity) == Locale.ENGLISH) radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
-                else radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
+                if(LocaleUtils.getLocale(this@PracticeModeActivity) == Locale.ENGLISH) radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Constant.RADIO_BUTTON_TEXT_SIZE_EN)
+                else radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, Constant.RADIO_BUTTON_TEXT_SIZE_ZH)
                 // These margins are raw pixels, not dp, so their visual size varies with screen
                 // density.
                 params.setMargins(15, 15, 15, 15)

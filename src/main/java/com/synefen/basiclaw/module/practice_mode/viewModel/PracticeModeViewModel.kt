@@ -19,6 +19,7 @@ import com.synefen.basiclaw.module.lib_core.network.BasicErrorHandler
 import com.synefen.basiclaw.module.lib_core.network.Resource
 import com.synefen.basiclaw.module.lib_core.util.DateUtils
 import com.synefen.basiclaw.module.lib_core.util.LocaleUtils
+import com.synefen.basiclaw.module.lib_preferences.PrefsKey
 import com.synefen.basiclaw.module.practice_mode.model.PracticeAnswerResult
 import com.synefen.basiclaw.module.quiz.model.Question
 import com.synefen.basiclaw.module.quiz.model.QuestionData
@@ -43,7 +44,7 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
     private val firebaseRepository = FirebaseRepository()
     private val compositeDisposable = CompositeDisposable()
     private val roomLocalRepository = RoomLocalRepository(application)
-    private val preferences: SharedPreferences = application.applicationContext.getSharedPreferences("basic_law_app", Context.MODE_PRIVATE)
+    private val preferences: SharedPreferences = application.applicationContext.getSharedPreferences(PrefsKey.APP_PREFIX, Context.MODE_PRIVATE)
     private val errorHandler = BasicErrorHandler()
     private val fetchQuestionListUseCase = FetchQuestionListUseCase(firebaseRepository, roomLocalRepository, preferences)
     private val insertQuestionListToLocalDbUseCase = InsertQuestionListToLocalDbUseCase(roomLocalRepository)
@@ -197,7 +198,7 @@ class PracticeModeViewModel(val application: Application) : ViewModel() {
                 // Update shared preference last_updated
                 val editor = preferences.edit()
                 // The timestamp is written only after the insert succeeds.
-                editor.putString("v1_last_updated", DateUtils.getNowDateString())
+                editor.putString(PrefsKey.LAST_UPDATED, DateUtils.getNowDateString())
                 editor.apply()
 
                 // Questions are always served from Room, never straight from the network response.

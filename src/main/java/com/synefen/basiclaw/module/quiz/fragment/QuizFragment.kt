@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.synefen.basiclaw.App
 import com.synefen.basiclaw.R
 import com.synefen.basiclaw.databinding.FragmentQuizBinding
+import com.synefen.basiclaw.module.lib_core.Constant
 import com.synefen.basiclaw.module.lib_core.util.LocaleUtils
 import com.synefen.basiclaw.module.lib_core.util.ViewModelFactory
 import com.synefen.basiclaw.module.quiz.viewModel.QuizViewModel
@@ -111,13 +112,13 @@ class QuizFragment : Fragment() {
                 // needs a unique one.
                 button.id = View.generateViewId()
                 // The tag carries the option's position, e.g. "rb_answer2" for the third option.
-                button.tag = "rb_answer$index"
+                button.tag = Constant.RADIO_BUTTON_TAG_PREFIX + index
                 // Only an exact Locale.ENGLISH match gets the smaller 12sp text; every other
                 // locale gets 16sp.
                 if (LocaleUtils.getLocale(activity!!) == Locale.ENGLISH) {
-                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f)
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, Constant.RADIO_BUTTON_TEXT_SIZE_EN)
                 } else {
-                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, Constant.RADIO_BUTTON_TEXT_SIZE_ZH)
                 }
                 // These margins are in pixels, not dp.
                 params.setMargins(15, 15, 15, 15)

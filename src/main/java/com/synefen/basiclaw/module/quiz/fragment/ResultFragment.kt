@@ -26,6 +26,7 @@ import com.synefen.basiclaw.module.lib_core.util.ViewModelFactory
 import com.synefen.basiclaw.module.main.ui.MainActivity
 import com.synefen.basiclaw.module.quiz.adapter.QuizResultAdapter
 import com.synefen.basiclaw.module.quiz.model.Question
+import com.synefen.basiclaw.module.quiz.ui.QuizActivity
 import com.synefen.basiclaw.module.quiz.viewModel.QuizStatus
 import com.synefen.basiclaw.module.quiz.viewModel.QuizViewModel
 import com.synefen.basiclaw.module.record.viewModel.QuizRecordViewModel
@@ -51,11 +52,11 @@ class ResultFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_result, null)
         // Every argument must be present. A missing key makes the non-null cast throw while the
         // view is being created.
-        answerList = (arguments?.get("answer_list_key") as ArrayList<String>)
-        questionList = (arguments?.get("question_list_key") as ArrayList<Question>)
-        numbersOfCorrect = arguments?.get("number_of_correct_key") as Int
-        numbersOfWrong = arguments?.get("number_of_wrong_key") as Int
-        action = arguments?.get("action_key") as QuizAction
+        answerList = (arguments?.get(QuizActivity.ANSWER_LIST_KEY) as ArrayList<String>)
+        questionList = (arguments?.get(QuizActivity.QUESTION_LIST_KEY) as ArrayList<Question>)
+        numbersOfCorrect = arguments?.get(QuizActivity.NUMBERS_OF_CORRECT_KEY) as Int
+        numbersOfWrong = arguments?.get(QuizActivity.NUMBERS_OF_WRONG_KEY) as Int
+        action = arguments?.get(QuizActivity.ACTION_KEY) as QuizAction
 
         Timber.d("[DEBUG] list: $answerList")
         Timber.d("[DEBUG] action: $action")

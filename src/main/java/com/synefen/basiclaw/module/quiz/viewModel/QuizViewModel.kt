@@ -14,12 +14,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.synefen.basiclaw.module.lib_core.database.RoomLocalRepository
+import com.synefen.basiclaw.module.lib_core.Constant
 import com.synefen.basiclaw.module.lib_core.firebase.FirebaseRepository
 import com.synefen.basiclaw.module.lib_core.model.QuestionResponse
 import com.synefen.basiclaw.module.lib_core.network.BasicErrorHandler
 import com.synefen.basiclaw.module.lib_core.network.Resource
 import com.synefen.basiclaw.module.lib_core.util.DateUtils
 import com.synefen.basiclaw.module.lib_core.util.LocaleUtils
+import com.synefen.basiclaw.module.lib_preferences.PrefsKey
 import com.synefen.basiclaw.module.quiz.model.Question
 import com.synefen.basiclaw.module.quiz.model.QuestionData
 import com.synefen.basiclaw.module.quiz.model.QuizResultRecord
@@ -45,7 +47,7 @@ class QuizViewModel(val application: Application) : ViewModel() {
     private val firebaseRepository = FirebaseRepository()
     private val compositeDisposable = CompositeDisposable()
     private val preferences =
-        application.applicationContext.getSharedPreferences("basic_law_app", Context.MODE_PRIVATE)
+        application.applicationContext.getSharedPreferences(PrefsKey.APP_PREFIX, Context.MODE_PRIVATE)
     private val errorHandler = BasicErrorHandler()
 
     private val fetchQuestionListUseCase =
@@ -173,7 +175,7 @@ class QuizViewModel(val application: Application) : ViewModel() {
                 with(preferences.edit()) {
                     // The timestamp is written only after the insert succeeds, so a failed save
                     // leaves the previous value in place.
-                    putString("v1_last_updated", DateUtils.getNowDateString())
+                    putString(PrefsKey.LAST_UPDATED, DateUtils.getNowDateString())
                     apply()
                 }
 
@@ -340,7 +342,7 @@ class QuizViewModel(val application: Application) : ViewModel() {
             .subscribe({
                 // Each quiz draws up to 15 random questions, or fewer when the database holds
                 // fewer.
-                questionList = it.take(15)
+                questionList = it.take(Constant.MAX_QUIZ_NUMBER)
                 Timber.d("[DEBUG] After take Question list size ${questionList.size}")
 
                 questionIndex.value = 0

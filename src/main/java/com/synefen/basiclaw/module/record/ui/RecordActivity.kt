@@ -14,6 +14,7 @@ import com.synefen.basiclaw.module.lib_core.QuizAction
 import com.synefen.basiclaw.module.lib_core.util.ViewModelFactory
 import com.synefen.basiclaw.module.quiz.fragment.ResultFragment
 import com.synefen.basiclaw.module.quiz.model.QuizResultRecord
+import com.synefen.basiclaw.module.quiz.ui.QuizActivity
 import com.synefen.basiclaw.module.record.fragment.RecordFragment
 import com.synefen.basiclaw.module.record.viewModel.QuizRecordViewModel
 import com.synefen.basiclaw.module.record.viewModel.RouteStatus
@@ -83,27 +84,27 @@ class RecordActivity : BaseActivity(){
                         //此處自己建的 bundle，因為這邊是從 db 來的資料，要自己塞值進去
                         val bundle = Bundle().also { bundle ->
                             bundle.putStringArrayList(
-                                "answer_list_key",
+                                QuizActivity.ANSWER_LIST_KEY,
                                 ArrayList(quizResultRecord.answerList)
                             )
                             // Bundle's put*ArrayList calls take ArrayList rather than List, so the
                             // record's lists are copied into ArrayLists above.
                             bundle.putInt(
-                                "number_of_correct_key",
+                                QuizActivity.NUMBERS_OF_CORRECT_KEY,
                                 quizResultRecord.numbersOfCorrect
                             )
                             bundle.putInt(
-                                "number_of_wrong_key",
+                                QuizActivity.NUMBERS_OF_WRONG_KEY,
                                 quizResultRecord.numbersOfWrong
                             )
                             bundle.putParcelableArrayList(
-                                "question_list_key",
+                                QuizActivity.QUESTION_LIST_KEY,
                                 ArrayList(quizResultRecord.questionList)
                             )
                             // Enums are Serializable, so QuizAction.RECORD can travel in the
                             // bundle this way.
                             bundle.putSerializable(
-                                "action_key",
+                                QuizActivity.ACTION_KEY,
                                 QuizAction.RECORD
                             )
                         }

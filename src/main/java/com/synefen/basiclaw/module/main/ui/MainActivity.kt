@@ -48,12 +48,12 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.synefen.basiclaw.R.layout.activity_main)
+        setContentView(R.layout.activity_main)
 
         viewModel = ViewModelProvider(this, ViewModelFactory(application)).get(MainViewModel::class.java)
 
 
-        toolbarTitle = resources.getString(com.synefen.basiclaw.R.string.app_name)
+        toolbarTitle = resources.getString(R.string.app_name)
         // Runs before afterViews(), which reads the menu through the no-argument
         // getHomeMenuList().
         viewModel.getHomeMenuList(this)
@@ -155,7 +155,7 @@ class MainActivity : BaseActivity() {
 
         // The click handler indexes getHomeMenuList() by adapter position, so both calls must
         // yield the same list in the same order.
-        val adapter = HomeMenuAdapter(com.synefen.basiclaw.R.layout.holder_home_menu, viewModel.homeMenuList)
+        val adapter = HomeMenuAdapter(R.layout.holder_home_menu, viewModel.homeMenuList)
 
         adapter.setOnItemClickListener { adapter, view, position ->
             val action = viewModel.homeMenuList[position].action
@@ -169,9 +169,9 @@ class MainActivity : BaseActivity() {
                 MenuAction.NEWS -> {
                     dialogManager
                             .showSingleButtonDialog(this,
-                                    title = resources.getString(com.synefen.basiclaw.R.string.dialog_warning_title),
-                                    content = resources.getString(com.synefen.basiclaw.R.string.news_no_news),
-                                    positive = resources.getString(com.synefen.basiclaw.R.string.dialog_button_ok),
+                                    title = resources.getString(R.string.dialog_warning_title),
+                                    content = resources.getString(R.string.news_no_news),
+                                    positive = resources.getString(R.string.dialog_button_ok),
                                     onPositive = { })
 
                     return@setOnItemClickListener
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity() {
             } ?: Intent(this, MainActivity::class.java))
         }
 
-        val homeMenu = findViewById<RecyclerView>(com.synefen.basiclaw.R.id.rv_main_home_menu)
+        val homeMenu = findViewById<RecyclerView>(R.id.rv_main_home_menu)
         // Two-column grid.
         homeMenu.layoutManager = GridLayoutManager(this, 2)
         homeMenu.adapter = adapter

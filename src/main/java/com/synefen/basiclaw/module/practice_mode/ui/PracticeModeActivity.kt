@@ -36,6 +36,7 @@ import com.synefen.basiclaw.module.lib_core.util.LocaleUtils
 import com.synefen.basiclaw.module.lib_core.util.ViewModelFactory
 import com.synefen.basiclaw.module.practice_mode.viewModel.PracticeModeViewModel
 import com.synefen.basiclaw.module.quiz.model.QuestionData
+import com.synefen.basiclaw.module.quiz.ui.QuizActivity
 import java.util.Locale
 import kotlin.random.Random
 import timber.log.Timber
@@ -173,7 +174,7 @@ class PracticeModeActivity : BaseActivity() {
                 val questionData = viewModel.currentQuestion
                 Timber.d("[DEBUG] question error ${questionData}")
                 openEmail(
-                    subject = "Question Error Report - Basic Law Quiz : ${questionData.id}"
+                    subject = "${QuizActivity.QUESTION_ERROR_SUBJECT} : ${questionData.id}"
                     )
 
                 return true
